@@ -1,0 +1,7 @@
+package pams.function.guiyang.bean;
+
+import pams.function.guiyang.entity.PersonApply;
+
+public class PersonApplyBean extends  PersonApply{
+
+}
