@@ -1,0 +1,8 @@
+<%@ page contentType="text/html;charset=UTF-8" pageEncoding="UTF-8" %>
+<!DOCTYPE html>
+<html><head><title>人员变更批量审批</title>
+<%@ include file="/WEB-INF/views/common/head.jspf" %>
+</head><body>
+<c:set var="completeUrl" value="${ctx}/personplatform/personeditapprove/batchComplete.do"/>
+<%@ include file="/WEB-INF/views/common/batch.jspf" %>
+</body></html>

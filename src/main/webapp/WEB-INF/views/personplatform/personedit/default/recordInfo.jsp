@@ -1,0 +1,9 @@
+<%@ page contentType="text/html;charset=UTF-8" pageEncoding="UTF-8" %>
+<!DOCTYPE html>
+<html><head><title>个人信息变更记录</title>
+<%@ include file="/WEB-INF/views/common/head.jspf" %>
+</head><body>
+<h3>个人信息变更记录</h3>
+<%@ include file="apply.jspf" %>
+<p><a href="javascript:history.back()">返回</a></p>
+</body></html>
