@@ -23,9 +23,12 @@ import org.springframework.web.servlet.DispatcherServlet;
  */
 public class HostApplication {
 	public static void main(String[] args) throws Exception {
-		int port = Integer.parseInt(System.getProperty("port", "8080"));
+		start(Integer.parseInt(System.getProperty("port", "8080"))).getServer().await();
+	}
+
+	public static Tomcat start(int port) throws Exception {
 		Tomcat tomcat = new Tomcat();
-		tomcat.setBaseDir(new File("target/tomcat").getAbsolutePath());
+		tomcat.setBaseDir(new File("target/tomcat-" + port).getAbsolutePath());
 		tomcat.setPort(port);
 		tomcat.getConnector();
 		Context context = tomcat.addWebapp("", new File("src/main/webapp").getAbsolutePath());
@@ -51,6 +54,6 @@ public class HostApplication {
 		context.addServletMappingDecoded("*.do", "dispatcher");
 
 		tomcat.start();
-		tomcat.getServer().await();
+		return tomcat;
 	}
 }
