@@ -1,9 +1,9 @@
 <%@ page contentType="text/html;charset=UTF-8" pageEncoding="UTF-8" %>
 <!DOCTYPE html>
-<html><head><title>请假记录</title>
+<html><head><title>离职记录</title>
 <%@ include file="/WEB-INF/views/common/head.jspf" %>
 </head><body>
-<h3>请假记录</h3>
+<h3>离职记录</h3>
 <form id="f" onsubmit="query(); return false;">
   人员ID <input name="applyPersonId" id="applyPersonId"> 或 设备ID <input name="deviceId" id="deviceId">
   <button>查询</button> <a id="more" href="#" onclick="return toRecords()">打开记录页</a>
