@@ -1636,6 +1636,9 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
 
         if (dalist != null && !dalist.isEmpty()) {
             for (DeviceApply da : dalist) {
+                if (StringUtils.isBlank(da.getProcessInstanceId())) {
+                    continue;// 未提交的申请没有流程，空ID会查出所有任务
+                }
                 List<HistoricTaskInstance> tasks = historyService.createHistoricTaskInstanceQuery().
                         processInstanceId(da.getProcessInstanceId()).list();
 
@@ -1657,6 +1660,9 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
     }
 
     private void endProcessByProcessInstanceId(String processInstanceId) throws Exception {
+        if (StringUtils.isBlank(processInstanceId)) {
+            return;// 未提交的申请没有流程，空ID会查出所有任务
+        }
         List<Task> tasks = taskService.createTaskQuery().processInstanceId(processInstanceId).list();
 
         if (tasks != null && !tasks.isEmpty()) {
