@@ -92,3 +92,17 @@ insert into t_menu (id, menu_code, menu_name, menu_link_page, url, sort_no) valu
 insert into t_menu (id, menu_code, menu_name, menu_link_page, url, sort_no) values ('m08', 'PP_REVOKE_CARD', '吊销记录', 'personplatform/report/default/revokeCard', '/personplatform/DeviceReportController/revokeCardIndex.do', 8);
 insert into t_menu (id, menu_code, menu_name, menu_link_page, url, sort_no) values ('m09', 'PP_APPLY_REPORT', '审批报表', 'personplatform/applyreport/default/index', '/personplatform/ApplyReportController/index.do', 9);
 insert into t_menu (id, menu_code, menu_name, menu_link_page, url, sort_no) values ('m10', 'PP_HITCH_FEEDBACK', '故障反馈', 'personplatform/hitchfeedback/default/index', '/personplatform/HitchFeedbackController/index.do', 10);
+
+-- issues 4 and 8 (department subtrees, reports and records): 白云分局 and three stations below it;
+-- p-officer5 holds an issued TF card and USBKey, p-officer6 an issued TF card, built-in card and phone
+insert into t_department (id, name, code, parent_id, flag) values ('dep-by', '白云分局', '520113', '8888888888', '0');
+insert into t_department (id, name, code, parent_id, flag) values ('dep-by1', '艳山红派出所', '520113001', 'dep-by', '0');
+insert into t_department (id, name, code, parent_id, flag) values ('dep-by2', '都拉派出所', '520113002', 'dep-by', '0');
+insert into t_department (id, name, code, parent_id, flag) values ('dep-by3', '沙文派出所', '520113003', 'dep-by', '0');
+insert into t_person (id, name, code, identifier, police, position, sex, office_phone, person_type, flag, dep_id, control_deps) values ('p-officer5', '钱进', '100005', '520113199005051234', '01', '01', '1', '13800000005', '1', '0', 'dep-by1', null);
+insert into t_person (id, name, code, identifier, police, position, sex, office_phone, person_type, flag, dep_id, control_deps) values ('p-officer6', '周亮', '100006', '520113199106061234', '02', '01', '1', '13800000006', '1', '0', 'dep-by2', null);
+insert into t_device (id, person_id, type, state, use_type, comm_type, alg_type, hard_no, apply_date, write_card_date) values ('dev-officer5-tf', 'p-officer5', '3', '3', '0', '1', '1', 'TF20260005', TIMESTAMP '2026-03-02 09:00:00', TIMESTAMP '2026-03-03 09:00:00');
+insert into t_device (id, person_id, type, state, use_type, comm_type, alg_type, hard_no, apply_date, write_card_date) values ('dev-officer5-key', 'p-officer5', '2', '3', '1', '2', '2', 'UK20260005', TIMESTAMP '2026-03-02 09:00:00', TIMESTAMP '2026-03-03 09:00:00');
+insert into t_device (id, person_id, type, state, use_type, comm_type, alg_type, hard_no, apply_date, write_card_date) values ('dev-officer6-tf', 'p-officer6', '3', '3', '0', '1', '1', 'TF20260006', TIMESTAMP '2026-03-04 09:00:00', TIMESTAMP '2026-03-05 09:00:00');
+insert into t_device (id, person_id, type, state, comm_type, apply_date) values ('dev-officer6-phone', 'p-officer6', '5', '3', '1', TIMESTAMP '2026-03-04 09:00:00');
+insert into t_device (id, person_id, type, state, use_type, comm_type, alg_type, hard_no, apply_date, write_card_date) values ('dev-officer6-card', 'p-officer6', '4', '3', '0', '1', '1', 'SC20260006', TIMESTAMP '2026-03-04 09:00:00', TIMESTAMP '2026-03-05 09:00:00');

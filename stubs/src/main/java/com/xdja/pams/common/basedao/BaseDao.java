@@ -162,7 +162,10 @@ public class BaseDao {
 		return name.replace("_", "").toLowerCase();
 	}
 
-	/** Numbers each positional "?" outside string literals (?1, ?2 ...), as Hibernate binds them. */
+	/**
+	 * Numbers each positional "?" outside string literals (?1, ?2 ...), as Hibernate binds them; a
+	 * space follows the number, as the SQL may go on right after the "?" ("w.type = ?and ...").
+	 */
 	private static String numberParameters(String sql) {
 		StringBuilder sb = new StringBuilder();
 		boolean inLiteral = false;
@@ -173,7 +176,7 @@ public class BaseDao {
 			}
 			sb.append(c);
 			if (c == '?' && !inLiteral) {
-				sb.append(++n);
+				sb.append(++n).append(' ');
 			}
 		}
 		return sb.toString();
@@ -187,8 +190,11 @@ public class BaseDao {
 		Matcher m = CONNECT_BY.matcher(sql);
 		StringBuffer sb = new StringBuffer();
 		while (m.find()) {
-			m.appendReplacement(sb, Matcher.quoteReplacement("with recursive r(id) as (select id from t_department where id "
-					+ m.group(1) + " union all select t.id from t_department t join r on t.parent_id = r.id) select id from r"));
+			// the start condition stays outside the recursive part: H2 1.4.200 loses a parameter
+			// inside it when the query sits in a derived table, e.g. "select count(..) from (..)"
+			m.appendReplacement(sb, Matcher.quoteReplacement("with recursive r(root, id) as (select id, id from t_department"
+					+ " union all select r.root, t.id from t_department t join r on t.parent_id = r.id) select id from r where root "
+					+ m.group(1)));
 		}
 		m.appendTail(sb);
 		return numberParameters(outerJoins(sb.toString()));

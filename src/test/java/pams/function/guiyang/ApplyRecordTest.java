@@ -1,0 +1,101 @@
+package pams.function.guiyang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.xdja.pams.common.basedao.BaseDao;
+import com.xdja.pams.common.util.Util;
+
+import host.HostContext;
+
+/**
+ * One officer's apply records (J9) and all transfer records (J10): the seeded p-officer6 reports the
+ * built-in card lost, asks to change the mobile and retires the TF card, which both reviewers pass.
+ */
+public class ApplyRecordTest {
+	private static final String RECORDS = "/personplatform/applyRecord/";
+	private static final String OF = "applyPersonId=p-officer6&page=1&rows=10";
+
+	@BeforeClass
+	public static void applies() throws Exception {
+		TestClient client = TestClient.officer();
+		assertEquals("0", flag(client.post("/personplatformapi/devicebreakdownorlossapply.do", "personId", "p-officer6", "type", "3", "deviceType", "4")));
+		assertEquals("0", flag(client.post("/personplatformapi/personupdateapply.do", "personId", "p-officer6", "mobile", "13900000066")));
+		assertEquals("0", flag(client.post("/personplatformapi/devicebreakdownorlossapply.do", "personId", "p-officer6", "type", "4", "deviceType", "3")));
+		JsonNode retire = list(TestClient.signedIn("p-first"), "queryTransferRecord.do?" + OF).get("rows").get(0);
+		pass("p-first", "/personplatform/approve/completeDeviceApply.do", retire);
+		pass("p-final", "/personplatform/approve/completeDeviceApply.do", retire);
+	}
+
+	@Test
+	public void officerListsEachKindOfApplyWithTotalAndEarliestDate() throws Exception {
+		TestClient reviewer = TestClient.signedIn("p-first");
+		assertTrue(reviewer.get(RECORDS + "index.do?applyPersonId=p-officer6").contains("value=\"p-officer6\""));
+		assertEquals(2, list(reviewer, "queryDeviceApplyRecord.do?" + OF).get("total").asInt());
+		assertEquals("1|丢失", total(list(reviewer, "queryLostRecord.do?" + OF), "applyTypeName"));
+		assertEquals("1|退役|审批通过", total(list(reviewer, "queryTransferRecord.do?" + OF), "applyTypeName", "taskname"));
+		assertEquals("1|13900000066", total(list(reviewer, "queryPersonEditApplyRecord.do?applyType=0&" + OF), "mobile"));
+		assertEquals("1|TF卡|终审员", total(list(reviewer, "queryDeviceRecord.do?state=11&" + OF), "type", "revokeCardPerson"));
+		assertEquals(Util.getDate("yyyy-MM-dd", new Date()), list(reviewer, "queryLostRecordToDate.do?" + OF).get("fromDate").asText());
+		assertEquals("1", list(reviewer, "queryTransferRecord.do?page=1&rows=10").get("flag").asText());
+		assertEquals("1", list(reviewer, "queryLostRecord.do?page=1&rows=10").get("flag").asText());
+	}
+
+	@Test
+	public void allTransferRecordsListTheRetirementAndLogTheOperation() throws Exception {
+		int logged = operateLogs();
+		JsonNode all = list(TestClient.signedIn("p-first"), "queryAllTransferRecord.do?page=1&rows=10&code=100006");
+		assertEquals("1|周亮|审批通过|终审员", total(all, "name", "applyState", "approvePerson"));
+		assertEquals(logged + 1, operateLogs());
+	}
+
+	private static int operateLogs() {
+		List<Map<String, Object>> rows = HostContext.bean(BaseDao.class).getListBySQL(
+				"select count(*) as cnt from t_stub_record where kind = ?", new Object[] {"operateLog"}, Map.class);
+		return ((Number) rows.get(0).get("CNT")).intValue();
+	}
+
+	private static JsonNode list(TestClient reviewer, String handler) throws Exception {
+		return TestClient.json(reviewer.get(RECORDS + handler));
+	}
+
+	/** The total and the fields of the first row. */
+	private static String total(JsonNode list, String... fields) {
+		return list.get("total").asText() + "|" + ReportTest.row(list.get("rows").get(0), fields);
+	}
+
+	/** Registers a new officer in the department; answers the officer's id and code. */
+	static String[] register(String depId) throws Exception {
+		String code = "9" + System.nanoTime() % 1000000000L;
+		JsonNode rt = TestClient.json(TestClient.officer().post("/personplatformapi/personRegister.do", "code", code, "name", "新警员",
+				"identifier", "5201132000" + code, "depId", depId, "police", "01", "position", "01", "sex", "1"));
+		assertEquals("0", rt.get("flag").asText());
+		return new String[] {rt.get("message").asText(), code};
+	}
+
+	/** The reviewer passes the apply (a row with id and processInstanceId) with the workflow's pass button. */
+	static void pass(String reviewerId, String handler, JsonNode apply) throws Exception {
+		TestClient reviewer = TestClient.signedIn(reviewerId);
+		List<String> form = new ArrayList<>(Arrays.asList("opinion", "同意", "applyId", apply.get("id").asText()));
+		for (JsonNode btn : TestClient.json(reviewer.get("/wfms/workflowBtns.do?processInstanceId=" + apply.get("processInstanceId").asText()))) {
+			if (btn.get("btnId").asText().endsWith("_true")) {
+				btn.fields().forEachRemaining(f -> form.addAll(Arrays.asList(f.getKey(), f.getValue().isNull() ? "" : f.getValue().asText())));
+			}
+		}
+		assertEquals("0", TestClient.json(reviewer.post(handler, form.toArray(new String[0]))).get("rtnCode").asText());
+	}
+
+	static String flag(String json) throws Exception {
+		return TestClient.json(json).get("flag").asText();
+	}
+}
