@@ -47,6 +47,9 @@ public class DeviceRevokeTest {
 		assertNull(todo(first, "p-officer3"));
 		Map<String, Object> kept = sql("select id, state_name from t_appley_device where device_id = 'dev-officer3-tf' and type = '3'").get(0);
 		assertEquals("未提交", kept.get("STATE_NAME"));
+		apply("deviceapply.do", "personId", DeviceApplyTest.register(), "type", "3");
+		JsonNode lost = TestClient.json(first.get("/personplatform/applyRecord/queryLostRecord.do?applyPersonId=p-officer3"));
+		assertEquals("未提交", lost.get("rows").get(0).get("taskname").asText());
 
 		String rt = TestClient.officer().multipart("/personplatformapi/devicebreakdownorlossreapply.do",
 				Map.of("id", (String) kept.get("ID"), "personId", "p-officer3"), Map.of("file", new byte[] {1, 2, 3}));

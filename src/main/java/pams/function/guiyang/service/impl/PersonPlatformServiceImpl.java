@@ -1812,7 +1812,7 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
                 .queryRecord(applyPersonId, applyType, startDate, endDate, page, c);
 
         for (TaskApplyBean tb : list) {
-            List<Task> tasks = taskService.createTaskQuery().processInstanceId(tb.getProcessInstanceId()).list();
+            List<Task> tasks = StringUtils.isBlank(tb.getProcessInstanceId()) ? null : taskService.createTaskQuery().processInstanceId(tb.getProcessInstanceId()).list();
 
             if (tasks != null && !tasks.isEmpty()) {
                 Task task = tasks.get(0);
@@ -1840,7 +1840,7 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
                 .queryRecord(applyPersonId, applyType, startDate, endDate, page, c);
 
         for (TaskApplyBean tb : list) {
-            List<Task> tasks = taskService.createTaskQuery().processInstanceId(tb.getProcessInstanceId()).list();
+            List<Task> tasks = StringUtils.isBlank(tb.getProcessInstanceId()) ? null : taskService.createTaskQuery().processInstanceId(tb.getProcessInstanceId()).list();
 
             if (tasks != null && !tasks.isEmpty()) {
                 Task task = tasks.get(0);
@@ -1968,7 +1968,7 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
             if ("1".equals(arb.getState())) {
                 arb.setTaskname("审批通过");
             } else {
-                List<Task> tasks = taskService.createTaskQuery().processInstanceId(arb.getProcessInstanceId()).list();
+                List<Task> tasks = StringUtils.isBlank(arb.getProcessInstanceId()) ? null : taskService.createTaskQuery().processInstanceId(arb.getProcessInstanceId()).list();
 
                 if (tasks != null && !tasks.isEmpty()) {
                     Task task = tasks.get(0);
