@@ -100,9 +100,13 @@ public class BaseDao {
 		if (Map.class.isAssignableFrom(clazz)) {
 			return (List<T>) rows;
 		}
+		Map<String, PropertyDescriptor> properties = new LinkedHashMap<>();
+		for (PropertyDescriptor pd : BeanUtils.getPropertyDescriptors(clazz)) {
+			properties.put(normalize(pd.getName()), pd);
+		}
 		List<T> beans = new ArrayList<>();
 		for (Map<String, Object> row : rows) {
-			beans.add((T) toBean(row, clazz));
+			beans.add((T) toBean(row, clazz, properties));
 		}
 		return beans;
 	}
@@ -130,12 +134,8 @@ public class BaseDao {
 		}
 	}
 
-	private Object toBean(Map<String, Object> row, Class clazz) {
+	private Object toBean(Map<String, Object> row, Class clazz, Map<String, PropertyDescriptor> properties) {
 		Object bean = BeanUtils.instantiateClass(clazz);
-		Map<String, PropertyDescriptor> properties = new LinkedHashMap<>();
-		for (PropertyDescriptor pd : BeanUtils.getPropertyDescriptors(clazz)) {
-			properties.put(normalize(pd.getName()), pd);
-		}
 		for (Map.Entry<String, Object> column : row.entrySet()) {
 			PropertyDescriptor pd = properties.get(normalize(column.getKey()));
 			Method setter = pd == null ? null : pd.getWriteMethod();

@@ -45,9 +45,7 @@ public class WorkflowUtilService {
 	/** The buttons of the current task of the process instance. */
 	public List<WorkflowFlowBean> getWorkFlowBtnList(String processInstanceId) {
 		Task task = taskService.createTaskQuery().processInstanceId(processInstanceId).list().get(0);
-		ProcessDefinitionEntity definition = (ProcessDefinitionEntity) ((RepositoryServiceImpl) repositoryService)
-				.getDeployedProcessDefinition(task.getProcessDefinitionId());
-		return buttons(definition.findActivity(task.getTaskDefinitionKey()));
+		return buttons(deployed(task.getProcessDefinitionId()).findActivity(task.getTaskDefinitionKey()));
 	}
 
 	/** The buttons of a task node of the newest deployed version of the process (batch review). */
@@ -56,9 +54,12 @@ public class WorkflowUtilService {
 	}
 
 	private ProcessDefinitionEntity latest(String processKey) {
-		String id = repositoryService.createProcessDefinitionQuery().processDefinitionKey(processKey).latestVersion()
-				.singleResult().getId();
-		return (ProcessDefinitionEntity) ((RepositoryServiceImpl) repositoryService).getDeployedProcessDefinition(id);
+		return deployed(repositoryService.createProcessDefinitionQuery().processDefinitionKey(processKey).latestVersion()
+				.singleResult().getId());
+	}
+
+	private ProcessDefinitionEntity deployed(String definitionId) {
+		return (ProcessDefinitionEntity) ((RepositoryServiceImpl) repositoryService).getDeployedProcessDefinition(definitionId);
 	}
 
 	private List<WorkflowFlowBean> buttons(PvmActivity activity) {
