@@ -1,6 +1,6 @@
 -- Host stand-in: seed data of a new database (departments, persons, workflow groups, code tables,
--- settings, carrier entries, menus). @PORT@ and @FILES@ are replaced by the port setting and the
--- attachment folder under the data folder.
+-- settings, carrier entries, menus). @FILES@ is replaced by the attachment folder under the data
+-- folder; HostConfig points fjms_notice_url at the port of each start.
 insert into t_department (id, name, code, parent_id, flag) values ('8888888888', '市公安局', '520100', '0', '0');
 insert into t_department (id, name, code, parent_id, flag) values ('dep-yy', '云岩分局', '520102', '8888888888', '0');
 insert into t_department (id, name, code, parent_id, flag) values ('dep-nm', '南明分局', '520103', '8888888888', '0');
@@ -31,7 +31,7 @@ insert into t_system_config (code, value) values ('mjgzptFilePath', '@FILES@');
 insert into t_system_config (code, value) values ('enaas_use', '0');
 insert into t_system_config (code, value) values ('enaas_sysid', 'pams');
 insert into t_system_config (code, value) values ('fjms_notice_use', '1');
-insert into t_system_config (code, value) values ('fjms_notice_url', 'http://localhost:@PORT@/fjms/third/pamsNotifyControl/personChange.do');
+insert into t_system_config (code, value) values ('fjms_notice_url', 'http://localhost:8080/fjms/third/pamsNotifyControl/personChange.do');
 
 insert into t_stub_record (id, kind, ref, content, create_date) values ('fj-1', 'fjAperson', 'p-officer1', '辅警甲', CURRENT_TIMESTAMP);
 insert into t_stub_record (id, kind, ref, content, create_date) values ('fj-2', 'fjAperson', 'p-officer1', '辅警乙', CURRENT_TIMESTAMP);
@@ -101,8 +101,13 @@ insert into t_department (id, name, code, parent_id, flag) values ('dep-by2', '�
 insert into t_department (id, name, code, parent_id, flag) values ('dep-by3', '沙文派出所', '520113003', 'dep-by', '0');
 insert into t_person (id, name, code, identifier, police, position, sex, office_phone, person_type, flag, dep_id, control_deps) values ('p-officer5', '钱进', '100005', '520113199005051234', '01', '01', '1', '13800000005', '1', '0', 'dep-by1', null);
 insert into t_person (id, name, code, identifier, police, position, sex, office_phone, person_type, flag, dep_id, control_deps) values ('p-officer6', '周亮', '100006', '520113199106061234', '02', '01', '1', '13800000006', '1', '0', 'dep-by2', null);
-insert into t_device (id, person_id, type, state, use_type, comm_type, alg_type, hard_no, apply_date, write_card_date) values ('dev-officer5-tf', 'p-officer5', '3', '3', '0', '1', '1', 'TF20260005', TIMESTAMP '2026-03-02 09:00:00', TIMESTAMP '2026-03-03 09:00:00');
-insert into t_device (id, person_id, type, state, use_type, comm_type, alg_type, hard_no, apply_date, write_card_date) values ('dev-officer5-key', 'p-officer5', '2', '3', '1', '2', '2', 'UK20260005', TIMESTAMP '2026-03-02 09:00:00', TIMESTAMP '2026-03-03 09:00:00');
-insert into t_device (id, person_id, type, state, use_type, comm_type, alg_type, hard_no, apply_date, write_card_date) values ('dev-officer6-tf', 'p-officer6', '3', '3', '0', '1', '1', 'TF20260006', TIMESTAMP '2026-03-04 09:00:00', TIMESTAMP '2026-03-05 09:00:00');
-insert into t_device (id, person_id, type, state, comm_type, apply_date) values ('dev-officer6-phone', 'p-officer6', '5', '3', '1', TIMESTAMP '2026-03-04 09:00:00');
-insert into t_device (id, person_id, type, state, use_type, comm_type, alg_type, hard_no, apply_date, write_card_date) values ('dev-officer6-card', 'p-officer6', '4', '3', '0', '1', '1', 'SC20260006', TIMESTAMP '2026-03-04 09:00:00', TIMESTAMP '2026-03-05 09:00:00');
+insert into t_terminal (id, terminalname, terminalband, terminalos, terminaltype, binding_state) values ('t-officer5-tf', 'Mate 60', '1', '1', '1', '0');
+insert into t_terminal (id, terminalname, terminalband, terminalos, terminaltype, binding_state) values ('t-officer5-key', 'Mate 60', '1', '1', '1', '0');
+insert into t_terminal (id, terminalname, terminalband, terminalos, terminaltype, binding_state) values ('t-officer6-tf', 'Mate 60', '1', '1', '1', '0');
+insert into t_terminal (id, terminalname, terminalband, terminalos, terminaltype, binding_state) values ('t-officer6-phone', 'Mate 60', '1', '1', '1', '0');
+insert into t_terminal (id, terminalname, terminalband, terminalos, terminaltype, binding_state) values ('t-officer6-card', 'Mate 60', '1', '1', '1', '0');
+insert into t_device (id, person_id, type, state, use_type, comm_type, alg_type, hard_no, apply_date, write_card_date, terminal_id) values ('dev-officer5-tf', 'p-officer5', '3', '3', '0', '1', '1', 'TF20260005', TIMESTAMP '2026-03-02 09:00:00', TIMESTAMP '2026-03-03 09:00:00', 't-officer5-tf');
+insert into t_device (id, person_id, type, state, use_type, comm_type, alg_type, hard_no, apply_date, write_card_date, terminal_id) values ('dev-officer5-key', 'p-officer5', '2', '3', '1', '2', '2', 'UK20260005', TIMESTAMP '2026-03-02 09:00:00', TIMESTAMP '2026-03-03 09:00:00', 't-officer5-key');
+insert into t_device (id, person_id, type, state, use_type, comm_type, alg_type, hard_no, apply_date, write_card_date, terminal_id) values ('dev-officer6-tf', 'p-officer6', '3', '3', '0', '1', '1', 'TF20260006', TIMESTAMP '2026-03-04 09:00:00', TIMESTAMP '2026-03-05 09:00:00', 't-officer6-tf');
+insert into t_device (id, person_id, type, state, comm_type, apply_date, terminal_id) values ('dev-officer6-phone', 'p-officer6', '5', '3', '1', TIMESTAMP '2026-03-04 09:00:00', 't-officer6-phone');
+insert into t_device (id, person_id, type, state, use_type, comm_type, alg_type, hard_no, apply_date, write_card_date, terminal_id) values ('dev-officer6-card', 'p-officer6', '4', '3', '0', '1', '1', 'SC20260006', TIMESTAMP '2026-03-04 09:00:00', TIMESTAMP '2026-03-05 09:00:00', 't-officer6-card');

@@ -3,6 +3,7 @@ package host;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.util.Properties;
 
 import javax.servlet.http.HttpServletRequest;
@@ -43,7 +44,7 @@ import com.xdja.pams.common.basecontroler.BaseControler;
  * Host stand-in: the host's Spring configuration: the file-backed H2 database (Oracle mode) shared
  * by Hibernate and the Activiti engine, seed data for a new database, the message bundle, views,
  * uploads and the sign-in check of the web pages. Settings (system properties): pams.data, the
- * data folder (default ./data), and port, the HTTP port the seeded service addresses use.
+ * data folder (default ./data), and port, the HTTP port the notify service's setting points at.
  */
 @Configuration
 @EnableWebMvc
@@ -76,16 +77,21 @@ public class HostConfig implements WebMvcConfigurer {
 		return new HibernateTransactionManager(sessionFactory);
 	}
 
-	/** Loads the seed data into a new database, once Hibernate has made its tables. */
+	/**
+	 * Loads the seed data into a new database, once Hibernate has made its tables; at every start,
+	 * points the notify service's setting at this start's port.
+	 */
 	@Bean
 	public Object seedData(DataSource dataSource, SessionFactory sessionFactory) throws Exception {
-		if (newDatabase) {
-			String sql = StreamUtils.copyToString(new ClassPathResource("seed.sql").getInputStream(), StandardCharsets.UTF_8)
-					.replace("@PORT@", System.getProperty("port", "8080"))
-					.replace("@FILES@", new File(dataDir, "files").getPath().replace("'", "''"));
-			try (Connection connection = dataSource.getConnection()) {
+		try (Connection connection = dataSource.getConnection(); PreparedStatement update = connection.prepareStatement(
+				"update t_system_config set value = regexp_replace(value, '^http://localhost:[0-9]+/', ?) where code = 'fjms_notice_url'")) {
+			if (newDatabase) {
+				String sql = StreamUtils.copyToString(new ClassPathResource("seed.sql").getInputStream(), StandardCharsets.UTF_8)
+						.replace("@FILES@", new File(dataDir, "files").getPath().replace("'", "''"));
 				ScriptUtils.executeSqlScript(connection, new ByteArrayResource(sql.getBytes(StandardCharsets.UTF_8)));
 			}
+			update.setString(1, "http://localhost:" + System.getProperty("port", "8080") + "/");
+			update.executeUpdate();
 		}
 		return "seeded";
 	}
