@@ -2,15 +2,21 @@ package pams.function.guiyang.entity;
 
 import java.io.Serializable;
 import java.util.Date;
+import java.util.List;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
+import javax.persistence.FetchType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.OneToMany;
+import javax.persistence.OrderBy;
 import javax.persistence.Table;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 
+import org.hibernate.annotations.Formula;
 import org.hibernate.annotations.GenericGenerator;
 
 /**
@@ -38,6 +44,20 @@ public class HitchReply implements Serializable {
 
 	@Temporal(TemporalType.TIMESTAMP)
 	private Date createDate; //回复时间
+
+	@OneToMany(fetch = FetchType.EAGER)
+	@JoinColumn(name = "replyId", insertable = false, updatable = false)
+	@OrderBy("createDate")
+	private List<HitchReply> replys; //对本条的回复，按时间先后
+
+	@Formula("(select p.code from t_person p where p.id = person_id)")
+	private String personCode;
+
+	@Formula("(select p.name from t_person p where p.id = person_id)")
+	private String personName;
+
+	@Formula("(select d.name from t_person p, t_department d where p.id = person_id and d.id = p.dep_id)")
+	private String depName;
 
 	public String getId() {
 		return id;
@@ -85,5 +105,37 @@ public class HitchReply implements Serializable {
 
 	public void setCreateDate(Date createDate) {
 		this.createDate = createDate;
+	}
+
+	public List<HitchReply> getReplys() {
+		return replys;
+	}
+
+	public void setReplys(List<HitchReply> replys) {
+		this.replys = replys;
+	}
+
+	public String getPersonCode() {
+		return personCode;
+	}
+
+	public void setPersonCode(String personCode) {
+		this.personCode = personCode;
+	}
+
+	public String getPersonName() {
+		return personName;
+	}
+
+	public void setPersonName(String personName) {
+		this.personName = personName;
+	}
+
+	public String getDepName() {
+		return depName;
+	}
+
+	public void setDepName(String depName) {
+		this.depName = depName;
 	}
 }

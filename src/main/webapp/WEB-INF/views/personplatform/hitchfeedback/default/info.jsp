@@ -8,7 +8,6 @@
   <tr><th>反馈人</th><td><c:out value="${feedback.personName}"/>（<c:out value="${feedback.personCode}"/>）</td><th>单位</th><td><c:out value="${feedback.depName}"/></td></tr>
   <tr><th>类型</th><td>${feedback.typeName}</td><th>状态</th><td>${feedback.stateName}</td></tr>
   <tr><th>反馈时间</th><td colspan="3"><fmt:formatDate value="${feedback.createDate}" pattern="yyyy-MM-dd HH:mm:ss"/></td></tr>
-  <tr><th>标题</th><td colspan="3"><c:out value="${feedback.title}"/></td></tr>
   <tr><th>内容</th><td colspan="3"><c:out value="${feedback.content}"/></td></tr>
 </table>
 <h4>回复</h4>
@@ -19,9 +18,12 @@
   <a href="javascript:history.back()">返回</a></p>
 <script>
 var replys = ${empty replys ? '[]' : replys};
-document.querySelector('#replys tbody').innerHTML = replys.map(function (r) {
-  return '<tr><td>' + esc(r.personName) + '</td><td>' + esc(r.personCode) + '</td><td>' + esc(r.depName) + '</td><td>'
+function row(r, answer) {
+  return '<tr><td>' + (answer ? '└ ' : '') + esc(r.personName) + '</td><td>' + esc(r.personCode) + '</td><td>' + esc(r.depName) + '</td><td>'
     + esc(r.content) + '</td><td>' + esc(r.createDate) + '</td></tr>';
+}
+document.querySelector('#replys tbody').innerHTML = replys.map(function (r) {
+  return row(r) + (r.replys || []).map(function (a) { return row(a, true); }).join('');
 }).join('');
 function reply() {
   var content = document.getElementById('content').value;
