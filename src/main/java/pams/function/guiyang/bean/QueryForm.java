@@ -88,10 +88,6 @@ public class QueryForm {
 		this.controlDeps = controlDeps;
 	}
 
-	public String getControlPolice() {
-		return controlPolice;
-	}
-
 	public void setControlPolice(String controlPolice) {
 		this.controlPolice = controlPolice;
 	}

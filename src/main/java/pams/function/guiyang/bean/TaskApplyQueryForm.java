@@ -3,29 +3,19 @@ package pams.function.guiyang.bean;
 /**
  * 待办、申请记录和报表的查询条件
  */
-public class TaskApplyQueryForm {
+public class TaskApplyQueryForm extends QueryForm {
 
 	private String applyId;
 	private String applyType;
-	private String code;
-	private String name;
 	private String police;
-	private String state;
 	private String tfState;
 	private String usbkeyState;
 	private String dateType;
-	private String operateDateFrom;
-	private String operateDateTo;
-	private String depId;
 	private String depIds;
-	private String isContain;
 	private int deviceType;
 	private String exportFileType;
-	private String orderBy;
 	private String sort;
 	private String order;
-	private String controlDeps;
-	private String controlPolice;
 
 	public String getApplyId() {
 		return applyId;
@@ -43,36 +33,12 @@ public class TaskApplyQueryForm {
 		this.applyType = applyType;
 	}
 
-	public String getCode() {
-		return code;
-	}
-
-	public void setCode(String code) {
-		this.code = code;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public String getPolice() {
 		return police;
 	}
 
 	public void setPolice(String police) {
 		this.police = police;
-	}
-
-	public String getState() {
-		return state;
-	}
-
-	public void setState(String state) {
-		this.state = state;
 	}
 
 	public String getTfState() {
@@ -99,44 +65,12 @@ public class TaskApplyQueryForm {
 		this.dateType = dateType;
 	}
 
-	public String getOperateDateFrom() {
-		return operateDateFrom;
-	}
-
-	public void setOperateDateFrom(String operateDateFrom) {
-		this.operateDateFrom = operateDateFrom;
-	}
-
-	public String getOperateDateTo() {
-		return operateDateTo;
-	}
-
-	public void setOperateDateTo(String operateDateTo) {
-		this.operateDateTo = operateDateTo;
-	}
-
-	public String getDepId() {
-		return depId;
-	}
-
-	public void setDepId(String depId) {
-		this.depId = depId;
-	}
-
 	public String getDepIds() {
 		return depIds;
 	}
 
 	public void setDepIds(String depIds) {
 		this.depIds = depIds;
-	}
-
-	public String getIsContain() {
-		return isContain;
-	}
-
-	public void setIsContain(String isContain) {
-		this.isContain = isContain;
 	}
 
 	public int getDeviceType() {
@@ -155,14 +89,6 @@ public class TaskApplyQueryForm {
 		this.exportFileType = exportFileType;
 	}
 
-	public String getOrderBy() {
-		return orderBy;
-	}
-
-	public void setOrderBy(String orderBy) {
-		this.orderBy = orderBy;
-	}
-
 	public String getSort() {
 		return sort;
 	}
@@ -177,21 +103,5 @@ public class TaskApplyQueryForm {
 
 	public void setOrder(String order) {
 		this.order = order;
-	}
-
-	public String getControlDeps() {
-		return controlDeps;
-	}
-
-	public void setControlDeps(String controlDeps) {
-		this.controlDeps = controlDeps;
-	}
-
-	public String getControlPolice() {
-		return controlPolice;
-	}
-
-	public void setControlPolice(String controlPolice) {
-		this.controlPolice = controlPolice;
 	}
 }

@@ -43,88 +43,44 @@ public class DeviceOut implements Serializable {
 
 	private String flag;
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
-	}
-
-	public String getPersonId() {
-		return personId;
 	}
 
 	public void setPersonId(String personId) {
 		this.personId = personId;
 	}
 
-	public String getPersonCode() {
-		return personCode;
-	}
-
 	public void setPersonCode(String personCode) {
 		this.personCode = personCode;
-	}
-
-	public String getPersonName() {
-		return personName;
 	}
 
 	public void setPersonName(String personName) {
 		this.personName = personName;
 	}
 
-	public String getDepId() {
-		return depId;
-	}
-
 	public void setDepId(String depId) {
 		this.depId = depId;
-	}
-
-	public String getDepCode() {
-		return depCode;
 	}
 
 	public void setDepCode(String depCode) {
 		this.depCode = depCode;
 	}
 
-	public String getDepName() {
-		return depName;
-	}
-
 	public void setDepName(String depName) {
 		this.depName = depName;
-	}
-
-	public String getNewDepId() {
-		return newDepId;
 	}
 
 	public void setNewDepId(String newDepId) {
 		this.newDepId = newDepId;
 	}
 
-	public String getNewDepCode() {
-		return newDepCode;
-	}
-
 	public void setNewDepCode(String newDepCode) {
 		this.newDepCode = newDepCode;
 	}
 
-	public String getNewDepName() {
-		return newDepName;
-	}
-
 	public void setNewDepName(String newDepName) {
 		this.newDepName = newDepName;
-	}
-
-	public String getFlag() {
-		return flag;
 	}
 
 	public void setFlag(String flag) {

@@ -49,18 +49,6 @@ public class DevicePauseRecord implements Serializable {
 	@Column(name = "time_stamp")
 	private long timestamp; //保存时间（毫秒）
 
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
-
-	public String getPersonId() {
-		return personId;
-	}
-
 	public void setPersonId(String personId) {
 		this.personId = personId;
 	}
@@ -71,10 +59,6 @@ public class DevicePauseRecord implements Serializable {
 
 	public void setType(String type) {
 		this.type = type;
-	}
-
-	public String getState() {
-		return state;
 	}
 
 	public void setState(String state) {
@@ -119,10 +103,6 @@ public class DevicePauseRecord implements Serializable {
 
 	public void setRevokeCardReason(String revokeCardReason) {
 		this.revokeCardReason = revokeCardReason;
-	}
-
-	public long getTimestamp() {
-		return timestamp;
 	}
 
 	public void setTimestamp(long timestamp) {

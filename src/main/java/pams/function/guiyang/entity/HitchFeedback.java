@@ -31,8 +31,6 @@ public class HitchFeedback implements Serializable {
 
 	private String type; //反馈类型
 
-	private String title; //标题
-
 	@Column(length = 2000)
 	private String content; //内容
 
@@ -66,14 +64,6 @@ public class HitchFeedback implements Serializable {
 
 	public void setType(String type) {
 		this.type = type;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
 	}
 
 	public String getContent() {

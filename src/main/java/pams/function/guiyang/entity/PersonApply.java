@@ -1,27 +1,9 @@
 package pams.function.guiyang.entity;
 
-import java.io.Serializable;
-
-import javax.persistence.Entity;
-import javax.persistence.GeneratedValue;
-import javax.persistence.Id;
-import javax.persistence.Table;
-
-import org.hibernate.annotations.GenericGenerator;
-
 /**
  * 人员注册申请
  */
-@Entity
-@Table(name = "T_APPLY_PERSON")
-public class PersonApply implements Serializable {
-
-	private static final long serialVersionUID = 1L;
-
-	@Id
-	@GeneratedValue(generator = "uuid")
-	@GenericGenerator(name = "uuid", strategy = "uuid")
-	private String id;
+public class PersonApply {
 
 	private String code; //警号
 
@@ -36,14 +18,6 @@ public class PersonApply implements Serializable {
 	private String police; //警种
 
 	private String sex; //性别
-
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
 
 	public String getCode() {
 		return code;

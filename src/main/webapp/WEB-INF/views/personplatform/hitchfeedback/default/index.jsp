@@ -10,11 +10,11 @@
   <button>查询</button>
 </form>
 <table id="list" border="1" cellpadding="4">
-  <thead><tr><th>警号</th><th>姓名</th><th>单位</th><th>类型</th><th>标题</th><th>状态</th><th>反馈时间</th><th>操作</th></tr></thead><tbody></tbody>
+  <thead><tr><th>警号</th><th>姓名</th><th>单位</th><th>类型</th><th>状态</th><th>反馈时间</th><th>操作</th></tr></thead><tbody></tbody>
 </table>
 <script>
 var list = {url: ctx + '/personplatform/HitchFeedbackController/queryHitchFeedback.do', table: 'list', form: document.getElementById('f'), cols: [
-  'personCode', 'personName', 'depName', 'typeName', 'title', 'stateName', 'createDate',
+  'personCode', 'personName', 'depName', 'typeName', 'stateName', 'createDate',
   function (r) { return '<a href="' + ctx + '/personplatform/HitchFeedbackController/toHitchFeedbackInfo.do?id=' + enc(r.id) + '">查看/回复</a>'; }]};
 loadList(list, 1);
 </script>

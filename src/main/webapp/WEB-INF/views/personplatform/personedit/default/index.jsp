@@ -22,18 +22,21 @@
 <script>
 var f = document.getElementById('f');
 function typeName(r) { return r.type == '1' ? '组织机构变更' : '个人信息变更'; }
+// an apply that changes neither name nor code shows the officer's current ones
+function nameOf(r) { return esc(r.name || r.nameSource); }
+function codeOf(r) { return esc(r.code || r.codeSource); }
 function histLink(r) {
   return ' <a href="' + ctx + '/personplatform/personeditapprove/toApplyRecord.do?applyPersonId=' + enc(r.personId) + '">单位变更记录</a>';
 }
 var todo = {url: ctx + '/personplatform/personeditapprove/queryTaskTodo.do', table: 'todo', form: f, cols: [
   function (r) { return '<input type="checkbox" value="' + esc(r.id) + '" data-key="' + esc(r.taskdefkey) + '">'; },
-  typeName, 'name', 'code', 'applyPersonDepName', 'applyAppointDepName', 'taskname', 'createDate',
+  typeName, nameOf, codeOf, 'applyPersonDepName', 'applyAppointDepName', 'taskname', 'createDate',
   function (r) {
     var page = r.type == '1' ? 'toApprovePersonDepApply.do' : 'toApprovePersonEditApply.do';
     return '<a href="' + ctx + '/personplatform/personeditapprove/' + page + '?id=' + enc(r.id) + '&taskId=' + enc(r.taskid) + '">审批</a>' + histLink(r);
   }]};
 var done = {url: ctx + '/personplatform/personeditapprove/queryRecord.do', table: 'done', form: f, cols: [
-  typeName, 'name', 'code', function (r) { return esc(r.taskname || r.stateName); }, 'createDate',
+  typeName, nameOf, codeOf, function (r) { return esc(r.taskname || r.stateName); }, 'createDate',
   function (r) {
     var page = r.type == '1' ? 'toApprovePersonDepApplyRecode.do' : 'toApprovePersonEditApplyRecord.do';
     return '<a href="' + ctx + '/personplatform/personeditapprove/' + page + '?id=' + enc(r.id) + '">查看</a>' + histLink(r);

@@ -87,9 +87,6 @@ public class Person implements Serializable {
 	public String getPersonType() {
 		return personType;
 	}
-	public String getFlag() {
-		return flag;
-	}
 	public void setFlag(String flag) {
 		this.flag = flag;
 	}

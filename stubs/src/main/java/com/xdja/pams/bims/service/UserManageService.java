@@ -29,7 +29,7 @@ public class UserManageService {
 
 	public PersonBean getPersonById(String id) {
 		Person person = queryPersonById(id);
-		return person == null ? null : new PersonBean(person.getId(), person.getCode(), person.getName());
+		return person == null ? null : new PersonBean(person.getCode());
 	}
 
 	public boolean checkCode(String code) {

@@ -49,6 +49,5 @@ public abstract class BaseControler {
 		menuLinkPage = menu.getMenuLinkPage();
 		menuCode = menu.getMenuCode();
 		menuName = menu.getMenuName();
-		request.setAttribute("menuName", menuName);
 	}
 }

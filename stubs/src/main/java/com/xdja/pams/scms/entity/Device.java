@@ -84,9 +84,6 @@ public class Device implements Serializable {
 	public void setState(String state) {
 		this.state = state;
 	}
-	public String getUseType() {
-		return useType;
-	}
 	public void setUseType(String useType) {
 		this.useType = useType;
 	}
@@ -105,20 +102,11 @@ public class Device implements Serializable {
 	public void setHardNo(String hardNo) {
 		this.hardNo = hardNo;
 	}
-	public String getIccid() {
-		return iccid;
-	}
 	public void setIccid(String iccid) {
 		this.iccid = iccid;
 	}
-	public String getImei() {
-		return imei;
-	}
 	public void setImei(String imei) {
 		this.imei = imei;
-	}
-	public String getImsi() {
-		return imsi;
 	}
 	public void setImsi(String imsi) {
 		this.imsi = imsi;

@@ -51,9 +51,6 @@ public class Terminal implements Serializable {
 	public void setTerminaltype(String terminaltype) {
 		this.terminaltype = terminaltype;
 	}
-	public String getBindingState() {
-		return bindingState;
-	}
 	public void setBindingState(String bindingState) {
 		this.bindingState = bindingState;
 	}
