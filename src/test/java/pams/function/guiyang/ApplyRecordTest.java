@@ -3,11 +3,7 @@ package pams.function.guiyang;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
-import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,6 +21,7 @@ import host.HostContext;
 public class ApplyRecordTest {
 	private static final String RECORDS = "/personplatform/applyRecord/";
 	private static final String OF = "applyPersonId=p-officer6&page=1&rows=10";
+	private static String retireId;
 
 	@BeforeClass
 	public static void applies() throws Exception {
@@ -32,9 +29,8 @@ public class ApplyRecordTest {
 		assertEquals("0", flag(client.post("/personplatformapi/devicebreakdownorlossapply.do", "personId", "p-officer6", "type", "3", "deviceType", "4")));
 		assertEquals("0", flag(client.post("/personplatformapi/personupdateapply.do", "personId", "p-officer6", "mobile", "13900000066")));
 		assertEquals("0", flag(client.post("/personplatformapi/devicebreakdownorlossapply.do", "personId", "p-officer6", "type", "4", "deviceType", "3")));
-		JsonNode retire = list(TestClient.signedIn("p-first"), "queryTransferRecord.do?" + OF).get("rows").get(0);
-		pass("p-first", "/personplatform/approve/completeDeviceApply.do", retire);
-		pass("p-final", "/personplatform/approve/completeDeviceApply.do", retire);
+		retireId = list(TestClient.signedIn("p-first"), "queryTransferRecord.do?" + OF).get("rows").get(0).get("id").asText();
+		TestClient.passBoth("p-officer6");
 	}
 
 	@Test
@@ -49,6 +45,8 @@ public class ApplyRecordTest {
 		assertEquals(Util.getDate("yyyy-MM-dd", new Date()), list(reviewer, "queryLostRecordToDate.do?" + OF).get("fromDate").asText());
 		assertEquals("1", list(reviewer, "queryTransferRecord.do?page=1&rows=10").get("flag").asText());
 		assertEquals("1", list(reviewer, "queryLostRecord.do?page=1&rows=10").get("flag").asText());
+		// the seeded card's terminal shows on the record page
+		assertTrue(reviewer.get("/personplatform/approve/toApproveDeviceApplyRecord.do?id=" + retireId).contains("Mate 60"));
 	}
 
 	@Test
@@ -60,9 +58,7 @@ public class ApplyRecordTest {
 	}
 
 	private static int operateLogs() {
-		List<Map<String, Object>> rows = HostContext.bean(BaseDao.class).getListBySQL(
-				"select count(*) as cnt from t_stub_record where kind = ?", new Object[] {"operateLog"}, Map.class);
-		return ((Number) rows.get(0).get("CNT")).intValue();
+		return Integer.parseInt(HostContext.bean(BaseDao.class).getSingleValue("select count(*) from t_stub_record where kind = 'operateLog'"));
 	}
 
 	private static JsonNode list(TestClient reviewer, String handler) throws Exception {
@@ -72,27 +68,6 @@ public class ApplyRecordTest {
 	/** The total and the fields of the first row. */
 	private static String total(JsonNode list, String... fields) {
 		return list.get("total").asText() + "|" + ReportTest.row(list.get("rows").get(0), fields);
-	}
-
-	/** Registers a new officer in the department; answers the officer's id and code. */
-	static String[] register(String depId) throws Exception {
-		String code = "9" + System.nanoTime() % 1000000000L;
-		JsonNode rt = TestClient.json(TestClient.officer().post("/personplatformapi/personRegister.do", "code", code, "name", "新警员",
-				"identifier", "5201132000" + code, "depId", depId, "police", "01", "position", "01", "sex", "1"));
-		assertEquals("0", rt.get("flag").asText());
-		return new String[] {rt.get("message").asText(), code};
-	}
-
-	/** The reviewer passes the apply (a row with id and processInstanceId) with the workflow's pass button. */
-	static void pass(String reviewerId, String handler, JsonNode apply) throws Exception {
-		TestClient reviewer = TestClient.signedIn(reviewerId);
-		List<String> form = new ArrayList<>(Arrays.asList("opinion", "同意", "applyId", apply.get("id").asText()));
-		for (JsonNode btn : TestClient.json(reviewer.get("/wfms/workflowBtns.do?processInstanceId=" + apply.get("processInstanceId").asText()))) {
-			if (btn.get("btnId").asText().endsWith("_true")) {
-				btn.fields().forEachRemaining(f -> form.addAll(Arrays.asList(f.getKey(), f.getValue().isNull() ? "" : f.getValue().asText())));
-			}
-		}
-		assertEquals("0", TestClient.json(reviewer.post(handler, form.toArray(new String[0]))).get("rtnCode").asText());
 	}
 
 	static String flag(String json) throws Exception {

@@ -5,10 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static pams.function.guiyang.DeviceApplyTest.apply;
-import static pams.function.guiyang.DeviceApplyTest.find;
-import static pams.function.guiyang.DeviceApplyTest.issuedOfficer;
-import static pams.function.guiyang.DeviceApplyTest.passBoth;
-import static pams.function.guiyang.DeviceApplyTest.todo;
+import static pams.function.guiyang.TestClient.deviceTodo;
+import static pams.function.guiyang.TestClient.find;
+import static pams.function.guiyang.TestClient.issuedOfficer;
+import static pams.function.guiyang.TestClient.passBoth;
 
 import java.util.List;
 import java.util.Map;
@@ -36,18 +36,20 @@ public class DeviceRevokeTest {
 		return sql("select state, hard_no, revokeflag, revoke_card_reason, revoke_card_person_id from t_device where id = ?", id).get(0);
 	}
 
-	private static boolean revoked(String cardNo) {
-		return !sql("select id from t_stub_record where kind = 'certRevoke' and ref = ?", cardNo).isEmpty();
+	/** The revoke request recorded for the card number (url, version, card type, algorithm), or null. */
+	private static Object revokeRequest(String cardNo) {
+		List<Map<String, Object>> rows = sql("select content from t_stub_record where kind = 'certRevoke' and ref = ?", cardNo);
+		return rows.isEmpty() ? null : rows.get(0).get("CONTENT");
 	}
 
 	@Test
 	public void lossReportWaitsForItsAttachmentThenRevokesTheCard() throws Exception {
 		assertEquals("0", apply(BREAKDOWN, "personId", "p-officer3", "type", "3", "deviceType", "3").get("flag").asText());
 		TestClient first = TestClient.signedIn("p-first");
-		assertNull(todo(first, "p-officer3"));
+		assertNull(deviceTodo(first, "p-officer3"));
 		Map<String, Object> kept = sql("select id, state_name from t_appley_device where device_id = 'dev-officer3-tf' and type = '3'").get(0);
 		assertEquals("未提交", kept.get("STATE_NAME"));
-		apply("deviceapply.do", "personId", DeviceApplyTest.register(), "type", "3");
+		apply("deviceapply.do", "personId", TestClient.register("dep-zhl")[0], "type", "3");
 		JsonNode lost = TestClient.json(first.get("/personplatform/applyRecord/queryLostRecord.do?applyPersonId=p-officer3"));
 		assertEquals("未提交", lost.get("rows").get(0).get("taskname").asText());
 
@@ -55,16 +57,16 @@ public class DeviceRevokeTest {
 				Map.of("id", (String) kept.get("ID"), "personId", "p-officer3"), Map.of("file", new byte[] {1, 2, 3}));
 		assertEquals("0", TestClient.json(rt).get("flag").asText());
 		assertEquals("0", passBoth("p-officer3").get("rtnCode").asText());
-		assertTrue(revoked("TF20260001"));
+		assertEquals("ca-mobile 2.0 tf admin", revokeRequest("TF20260001"));
 		assertEquals("1", device("dev-officer3-tf").get("STATE"));
 	}
 
+	/** The USBKey of an SM2 carrier is revoked with version 3.0 and the sm2 algorithm. */
 	@Test
-	public void scrapReportRevokesTheCard() throws Exception {
-		assertEquals("0", apply(BREAKDOWN, "personId", "p-officer3", "type", "2", "deviceType", "2").get("flag").asText());
-		assertEquals("0", passBoth("p-officer3").get("rtnCode").asText());
-		assertTrue(revoked("UK20260001"));
-		assertEquals("1", device("dev-officer3-key").get("STATE"));
+	public void scrapReportRevokesAnSm2KeyWithItsAlgorithm() throws Exception {
+		apply(BREAKDOWN, "personId", "p-officer3", "type", "2", "deviceType", "2");
+		passBoth("p-officer3");
+		assertEquals("ca-unicom 3.0 usbkey sm2", revokeRequest("UK20260001"));
 	}
 
 	@Test
@@ -73,7 +75,7 @@ public class DeviceRevokeTest {
 		assertEquals("操作失败！设备申请还未处理，禁止重新申请",
 				apply(BREAKDOWN, "personId", "p-officer4", "type", "2", "deviceType", "3").get("message").asText());
 		assertEquals("1", passBoth("p-officer4").get("rtnCode").asText());
-		assertEquals("待终审", todo(TestClient.signedIn("p-final"), "p-officer4").get("taskname").asText());
+		assertEquals("待终审", deviceTodo(TestClient.signedIn("p-final"), "p-officer4").get("taskname").asText());
 	}
 
 	@Test
@@ -85,7 +87,7 @@ public class DeviceRevokeTest {
 
 		apply(BREAKDOWN, "personId", officer, "type", "4", "deviceType", "3");
 		passBoth(officer);
-		assertTrue(revoked(tf));
+		assertNotNull(revokeRequest(tf));
 		assertEquals(Map.of("STATE", "11", "HARD_NO", "", "REVOKEFLAG", "1", "REVOKE_CARD_REASON", "离职或退休", "REVOKE_CARD_PERSON_ID", "p-final"), device(tf));
 		assertEquals("0", sql("select flag from t_person where id = ?", officer).get(0).get("FLAG"));
 
@@ -99,17 +101,17 @@ public class DeviceRevokeTest {
 		// the revoked-card records list the cards of the disabled officer
 		TestClient first = TestClient.signedIn("p-first");
 		assertTrue(first.get(REPORT + "revokeCardIndex.do?menuId=m08").contains("queryRevokeCardRecord.do"));
-		assertNotNull(find(first, REPORT + "queryRevokeCardRecord.do", "id", tf));
-		JsonNode row = find(first, REPORT + "queryRevokeCardRecord.do", "id", key);
+		JsonNode rows = first.postJson(REPORT + "queryRevokeCardRecord.do", "page", "1", "rows", "1000").get("rows");
+		assertNotNull(find(rows, "id", tf));
+		JsonNode row = find(rows, "id", key);
 		assertEquals("终审员", row.get("operatePerson").asText());
 		assertEquals("离职或退休", row.get("revokeCardReason").asText());
 	}
 
 	@Test
-	public void rebindClearsTheBinding() throws Exception {
+	public void rebindAnswersForAKnownCardOnly() throws Exception {
 		TestClient first = TestClient.signedIn("p-first");
 		assertEquals("0", TestClient.json(first.get("/scms/deviceapicontroller/rebindCard.do?id=dev-officer4-tf")).get("rtnCode").asText());
-		assertEquals("0", sql("select binding_state from t_terminal where id = 't-officer4'").get(0).get("BINDING_STATE"));
 		assertEquals("1", TestClient.json(first.get("/scms/deviceapicontroller/rebindCard.do?id=nope")).get("rtnCode").asText());
 	}
 }

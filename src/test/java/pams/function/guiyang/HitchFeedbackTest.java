@@ -3,8 +3,6 @@ package pams.function.guiyang;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.concurrent.atomic.AtomicInteger;
-
 import org.junit.Test;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -14,7 +12,6 @@ import com.fasterxml.jackson.databind.JsonNode;
  * registered so that its lists and counts are its own.
  */
 public class HitchFeedbackTest {
-	private static final AtomicInteger SEQ = new AtomicInteger();
 	private static final String API = "/personplatformapi/";
 	private static final String WEB = "/personplatform/HitchFeedbackController/";
 
@@ -24,18 +21,8 @@ public class HitchFeedbackTest {
 		return TestClient.json(client.post(API + handler, pairs));
 	}
 
-	/** Registers a new officer; answers its police code and id. */
-	private String[] register() throws Exception {
-		String n = String.format("%09d", System.nanoTime() % 100000000L * 10 + SEQ.incrementAndGet() % 10);
-		String code = "9" + n;
-		JsonNode rt = api("personRegister.do", "code", code, "name", "反馈警员", "identifier", "52" + n + "0000000",
-				"depId", "dep-nm", "police", "1", "position", "1", "sex", "1", "mobile", "139" + n.substring(n.length() - 8));
-		assertEquals(rt.toString(), "0", rt.get("flag").asText());
-		return new String[] {code, rt.get("message").asText()};
-	}
-
-	private String submit(String personId, String title) throws Exception {
-		JsonNode rt = api("saveHitchFeedback.do", "personId", personId, "type", "1", "title", title, "content", "客户端闪退");
+	private String submit(String personId) throws Exception {
+		JsonNode rt = api("saveHitchFeedback.do", "personId", personId, "type", "1", "content", "客户端闪退");
 		assertEquals("0", rt.get("flag").asText());
 		return rt.get("data").asText();
 	}
@@ -54,8 +41,8 @@ public class HitchFeedbackTest {
 
 	@Test
 	public void officerSubmitsListsReadsRepliesAnswersAndSolvesFeedback() throws Exception {
-		String officer = register()[1];
-		String id = submit(officer, "无法登录");
+		String officer = TestClient.register("dep-nm")[0];
+		String id = submit(officer);
 		JsonNode list = api("queryHitchFeedback.do", "personId", officer).get("data");
 		assertEquals(1, list.get("total").asInt());
 		assertEquals(id, list.get("rows").get(0).get("id").asText());
@@ -68,6 +55,9 @@ public class HitchFeedbackTest {
 		JsonNode back = api("savehitchReply.do", "hitchId", id, "personId", officer, "replyPersonId", "p-first", "content", "仍闪退");
 		assertEquals("0", back.get("flag").asText());
 		assertEquals("待处理", byId(id).get("stateName").asText());
+		// the officer's answer is listed under the reply it answers
+		JsonNode answer = api("queryHitchFeedReply.do", "id", id).get("data").get(0).get("replys").get(0);
+		assertEquals("仍闪退|新警员", ReportTest.row(answer, "content", "personName"));
 
 		assertEquals("0", api("setHitchFeedbackRead.do", "id", id).get("flag").asText());
 		assertEquals("0", api("setHitchFeedbackSolve.do", "id", id).get("flag").asText());
@@ -79,17 +69,17 @@ public class HitchFeedbackTest {
 
 	@Test
 	public void reviewerListsOpensAndRepliesToFeedbackInTheWeb() throws Exception {
-		String[] officer = register();
-		String id = submit(officer[1], "读卡失败");
+		String[] officer = TestClient.register("dep-nm");
+		String id = submit(officer[0]);
 		TestClient reviewer = TestClient.signedIn("p-first");
 		assertTrue(reviewer.get(WEB + "index.do?menuId=m10").contains("queryHitchFeedback.do"));
-		JsonNode list = TestClient.json(reviewer.post(WEB + "queryHitchFeedback.do", "page", "1", "rows", "20", "code", officer[0]));
+		JsonNode list = TestClient.json(reviewer.post(WEB + "queryHitchFeedback.do", "page", "1", "rows", "20", "code", officer[1]));
 		assertEquals(1, list.get("total").asInt());
-		assertEquals("反馈警员", list.get("rows").get(0).get("personName").asText());
+		assertEquals("新警员", list.get("rows").get(0).get("personName").asText());
 
 		assertEquals("0", webReply(reviewer, id, "已转技术人员").get("rtnCode").asText());
 		String page = reviewer.get(WEB + "toHitchFeedbackInfo.do?id=" + id);
-		assertTrue(page.contains("读卡失败"));
+		assertTrue(page.contains("客户端闪退"));
 		assertTrue(page.contains("已转技术人员"));
 		assertTrue(page.contains("处理中"));
 	}
@@ -97,9 +87,9 @@ public class HitchFeedbackTest {
 	/** Only a reply by someone else makes feedback unread; reading it or solving it takes it out of the count. */
 	@Test
 	public void unreadCountFollowsRepliesReadingAndSolving() throws Exception {
-		String officer = register()[1];
-		String first = submit(officer, "一");
-		String second = submit(officer, "二");
+		String officer = TestClient.register("dep-nm")[0];
+		String first = submit(officer);
+		String second = submit(officer);
 		assertEquals("0", unread(officer));
 		TestClient reviewer = TestClient.signedIn("p-final");
 		webReply(reviewer, first, "回复一");
@@ -114,22 +104,22 @@ public class HitchFeedbackTest {
 	/** Refused replies change nothing; solved feedback leaves the web list. */
 	@Test
 	public void repliesWithNothingToAnswerOrToSolvedFeedbackAreRefused() throws Exception {
-		String[] officer = register();
-		String id = submit(officer[1], "无回复");
-		JsonNode rt = api("savehitchReply.do", "hitchId", id, "personId", officer[1], "replyPersonId", "p-first", "content", "x");
+		String[] officer = TestClient.register("dep-nm");
+		String id = submit(officer[0]);
+		JsonNode rt = api("savehitchReply.do", "hitchId", id, "personId", officer[0], "replyPersonId", "p-first", "content", "x");
 		assertEquals("1", rt.get("flag").asText());
 		assertTrue(rt.get("message").asText().contains("回复对象不存在"));
 		TestClient reviewer = TestClient.signedIn("p-first");
 		webReply(reviewer, id, "收到");
-		api("savehitchReply.do", "hitchId", id, "personId", officer[1], "replyPersonId", "p-final", "content", "x");
+		api("savehitchReply.do", "hitchId", id, "personId", officer[0], "replyPersonId", "p-final", "content", "x");
 		assertEquals("1", byId(id).get("state").asText());
 
 		api("setHitchFeedbackSolve.do", "id", id);
-		rt = api("savehitchReply.do", "hitchId", id, "personId", officer[1], "replyPersonId", "p-first", "content", "y");
+		rt = api("savehitchReply.do", "hitchId", id, "personId", officer[0], "replyPersonId", "p-first", "content", "y");
 		assertTrue(rt.get("message").asText().contains("故障反馈已解决，不能回复"));
 		assertEquals("1", webReply(reviewer, id, "z").get("rtnCode").asText());
 		assertEquals(1, api("queryHitchFeedReply.do", "id", id).get("data").size());
-		JsonNode list = TestClient.json(reviewer.post(WEB + "queryHitchFeedback.do", "page", "1", "rows", "20", "code", officer[0]));
+		JsonNode list = TestClient.json(reviewer.post(WEB + "queryHitchFeedback.do", "page", "1", "rows", "20", "code", officer[1]));
 		assertEquals(0, list.get("total").asInt());
 	}
 }

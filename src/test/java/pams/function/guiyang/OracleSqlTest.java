@@ -2,6 +2,7 @@ package pams.function.guiyang;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static pams.function.guiyang.TestClient.find;
 
 import org.junit.Test;
 
@@ -38,21 +39,12 @@ public class OracleSqlTest {
 	/** queryApplyWorkflow: "start with id = ?" follows "w.type = ?" with no space between. */
 	@Test
 	public void reviewQueueFiltersByTheTargetDepartmentSubtree() throws Exception {
-		String officer = ApplyRecordTest.register("dep-by1")[0];
+		String officer = TestClient.register("dep-by1")[0];
 		assertEquals("0", ApplyRecordTest.flag(TestClient.officer().post("/personplatformapi/persondepupdateapply.do",
 				"personId", officer, "depId", "dep-by3", "deviceOut", "0")));
 		TestClient reviewer = TestClient.signedIn("p-first");
 		String url = "/personplatform/personeditapprove/queryTaskTodo.do?page=1&rows=50&applyType=1&depId=dep-by";
 		assertTrue(reviewer.get(url + "&isContain=true").contains(officer));
 		assertEquals(0, TestClient.json(reviewer.get(url)).get("total").asInt());
-	}
-
-	static JsonNode find(JsonNode rows, String field, String value) {
-		for (JsonNode row : rows) {
-			if (value.equals(row.get(field).asText())) {
-				return row;
-			}
-		}
-		throw new AssertionError(value + " not in " + rows);
 	}
 }

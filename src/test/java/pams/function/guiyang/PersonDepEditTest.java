@@ -3,9 +3,10 @@ package pams.function.guiyang;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static pams.function.guiyang.PersonEditTest.API;
+import static pams.function.guiyang.PersonEditTest.COMPLETE;
 import static pams.function.guiyang.PersonEditTest.WEB;
-import static pams.function.guiyang.PersonEditTest.review;
 import static pams.function.guiyang.PersonEditTest.todo;
+import static pams.function.guiyang.TestClient.review;
 
 import org.junit.Test;
 
@@ -30,11 +31,11 @@ public class PersonDepEditTest {
 		String page = first.get(WEB + "toApprovePersonDepApply.do?id=" + apply.get("id").asText());
 		assertTrue(page.contains("辅警数量：2") && page.contains("<td>中华路派出所</td><td>南明分局</td>"));
 
-		review(first, WEB + "completePersonEditApply.do", apply, "退回");
+		review(first, COMPLETE, apply, false);
 		assertEquals("0", TestClient.json(officer.post(API + "persondepupdatereapply.do", "id", apply.get("id").asText(),
 				"personId", "p-officer1", "depId", "dep-nm", "deviceOut", "1")).get("flag").asText());
-		review(first, WEB + "completePersonEditApply.do", todo(first, "100001"), "通过");
-		assertEquals("0", review(fin, WEB + "completePersonEditApply.do", todo(fin, "100001"), "通过").get("rtnCode").asText());
+		review(first, COMPLETE, todo(first, "100001"), true);
+		assertEquals("0", review(fin, COMPLETE, todo(fin, "100001"), true).get("rtnCode").asText());
 
 		BaseDao db = HostContext.bean(BaseDao.class);
 		assertEquals("dep-nm", db.getSingleValue("select dep_id from t_person where id = 'p-officer1'"));

@@ -53,10 +53,10 @@ public class ReportTest {
 				"personId", "p-officer6", "depId", "dep-by3", "deviceOut", "1")));
 		TestClient reviewer = TestClient.signedIn("p-first");
 		JsonNode move = get(reviewer, "/personplatform/personeditapprove/queryTaskTodo.do?page=1&rows=1&applyType=1&code=100006").get("rows").get(0);
-		ApplyRecordTest.pass("p-first", "/personplatform/personeditapprove/completePersonEditApply.do", move);
-		ApplyRecordTest.pass("p-final", "/personplatform/personeditapprove/completePersonEditApply.do", move);
+		TestClient.review(reviewer, PersonEditTest.COMPLETE, move, true);
+		TestClient.review(TestClient.signedIn("p-final"), PersonEditTest.COMPLETE, move, true);
 		String url = DEVICES + "terminalReport.do?page=1&rows=10&depId=dep-by&isContain=true&deviceType=";
-		assertEquals("p-officer6|沙文派出所", row(OracleSqlTest.find(get(reviewer, url + "1").get("rows"), "type", "手机"), "id", "depName"));
+		assertEquals("p-officer6|沙文派出所", row(TestClient.find(get(reviewer, url + "1").get("rows"), "type", "手机"), "id", "depName"));
 		JsonNode keys = get(reviewer, url + "2");
 		assertEquals("1|p-officer5|USBKey|中国联通", keys.get("total").asText() + "|" + row(keys.get("rows").get(0), "id", "type", "commType"));
 		JsonNode tf = get(reviewer, DEVICES + "terminalReport.do?page=1&rows=10&depId=dep-by1&deviceType=3");
@@ -68,13 +68,13 @@ public class ReportTest {
 
 	@Test
 	public void applyReportListsExportsAndZipsTheAttachments() throws Exception {
-		String[] officer = ApplyRecordTest.register("dep-by2");
+		String[] officer = TestClient.register("dep-by2");
 		Map<String, String> fields = Map.of("personId", officer[0], "type", "3");
 		Map<String, byte[]> files = Map.of("file", "附件".getBytes(StandardCharsets.UTF_8), "file2", "照片".getBytes(StandardCharsets.UTF_8));
 		assertEquals("0", ApplyRecordTest.flag(TestClient.officer().multipart("/personplatformapi/deviceapply.do", fields, files)));
 		TestClient reviewer = TestClient.signedIn("p-first");
 		JsonNode apply = get(reviewer, APPLIES + officer[0]).get("rows").get(0);
-		ApplyRecordTest.pass("p-first", PASS_DEVICE, apply);
+		TestClient.review(reviewer, PASS_DEVICE, apply, true);
 		String today = Util.getDate("yyyy-MM-dd", new Date());
 		String query = "queryApplyRecord.do?page=1&rows=10&depId=dep-by&code=" + officer[1];
 		JsonNode row = get(reviewer, REPORT + query + "&state=2&dateType=1&operateDateFrom=" + today).get("rows").get(0);
@@ -93,16 +93,22 @@ public class ReportTest {
 		assertEquals(Map.of("附件.png", "附件", "证件照.png", "照片"), zipped);
 	}
 
+	/** A resubmitted apply waits for first review again. */
 	@Test
 	public void hostCountsOneDepartmentAndItsPendingReviews() throws Exception {
 		DeviceReportBean counts = HostContext.bean(DeviceReportService.class).reportDepOne("dep-by1");
 		assertEquals("1|1|2|0", counts.getTfCount() + "|" + counts.getUsbCount() + "|" + counts.getCardCount() + "|" + counts.getYlCount());
-		String officer = ApplyRecordTest.register("dep-by1")[0];
+		String officer = TestClient.register("dep-by1")[0];
 		assertEquals("0", ApplyRecordTest.flag(TestClient.officer().post("/personplatformapi/deviceapply.do", "personId", officer, "type", "2")));
 		assertEquals("1|0", pendingReviews());
-		JsonNode apply = get(TestClient.signedIn("p-first"), APPLIES + officer).get("rows").get(0);
-		ApplyRecordTest.pass("p-first", PASS_DEVICE, apply);
+		TestClient first = TestClient.signedIn("p-first");
+		TestClient.review(first, PASS_DEVICE, TestClient.deviceTodo(first, officer), true);
 		assertEquals("0|1", pendingReviews());
+		TestClient last = TestClient.signedIn("p-final");
+		JsonNode apply = TestClient.deviceTodo(last, officer);
+		TestClient.review(last, PASS_DEVICE, apply, false);
+		TestClient.officer().post("/personplatformapi/devicereapply.do", "id", apply.get("id").asText(), "personId", officer);
+		assertEquals("1|0", pendingReviews());
 	}
 
 	private static String pendingReviews() {
