@@ -78,6 +78,15 @@ public class DeviceRevokeTest {
 		assertEquals("待终审", deviceTodo(TestClient.signedIn("p-final"), "p-officer4").get("taskname").asText());
 	}
 
+	/** The built-in card's carrier (commType 4) has no certificate authority entry, so its revoke fails. */
+	@Test
+	public void retireWhoseRevokeFailsStaysInReview() throws Exception {
+		String officer = issuedOfficer("4");
+		apply(BREAKDOWN, "personId", officer, "type", "4", "deviceType", "4");
+		assertEquals("1", passBoth(officer).get("rtnCode").asText());
+		assertEquals("待终审", deviceTodo(TestClient.signedIn("p-final"), officer).get("taskname").asText());
+	}
+
 	@Test
 	public void retireAndQuitRevokeAndDisableTheOfficerWithNoDeviceLeft() throws Exception {
 		String officer = issuedOfficer("3", "2");

@@ -226,6 +226,7 @@ public class DeviceReportController extends BaseControler{
         if (StringUtils.isBlank(taskApplyQueryForm.getDepId())) {
             taskApplyQueryForm.setControlDeps(operator.getControlDeps());
         }
+        taskApplyQueryForm.setControlPolice(operator.getControlPolices());
       String exportName="";
         if (StringUtils.isNotBlank(taskApplyQueryForm.getExportFileType())){
             if(taskApplyQueryForm.getExportFileType().equals("tf")){

@@ -14,10 +14,12 @@ import com.xdja.pams.common.util.Util;
 import com.xdja.pams.scms.entity.Device;
 import com.xdja.pams.scms.service.DeviceService;
 import com.xdja.pams.syms.service.CommonCodePbService;
+import com.xdja.pams.syms.service.SystemConfigPbService;
 import com.xdja.pams.wfms.bean.WorkflowFlowBean;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Date;
@@ -44,6 +46,7 @@ import pams.function.guiyang.bean.PersonEditApplyBean;
 import pams.function.guiyang.bean.TaskApplyQueryForm;
 import pams.function.guiyang.service.GyDeviceService;
 import pams.function.guiyang.service.PersonPlatformService;
+import pams.function.guiyang.util.GuiYangConst;
 
 @Controller
 @Scope("session")
@@ -71,6 +74,9 @@ public class PersonPlatformPersonEditApplyController extends BaseControler{
 
 	@Autowired
 	private GyDeviceService gyDeviceService;
+
+	@Autowired
+	private SystemConfigPbService systemConfigPbService;
 	
 	@RequestMapping("/personplatform/personeditapprove/index.do")
 	public String index(HttpServletRequest request, PageParam page, HttpServletResponse response, ModelMap map){
@@ -266,6 +272,10 @@ public class PersonPlatformPersonEditApplyController extends BaseControler{
 	public void loadByDeployment(String path, HttpServletResponse response)
 			throws Exception {
 		InputStream resourceAsStream = null;
+		File folder = new File(systemConfigPbService.getValueByCode(GuiYangConst.PERSON_PLATFORM_FILE_PATH));
+		if (!new File(path).getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator)) {
+			throw new FileNotFoundException(path);
+		}
 		try {
 			resourceAsStream = new FileInputStream(new File(path));
 			byte[] b = new byte[1024];
@@ -471,9 +481,7 @@ public class PersonPlatformPersonEditApplyController extends BaseControler{
 			rtnMap.put("total", applyRecord != null ? applyRecord.size() : 0);
 			rtnMap.put("rows", applyRecord == null ? new ArrayList<ApplyRecordBean>() : applyRecord);
 			Util.writeUtf8Text(response, Util.toJsonStr(rtnMap));
-		}
-
-		if(StringUtils.isNotBlank(deviceId)){
+		}else if(StringUtils.isNotBlank(deviceId)){
 			Device device = deviceService.get(deviceId);
 			PersonBean person = userManageService.getPersonById(device.getPersonId());
 			List<ApplyRecordBean> applyRecord = gyDeviceService.getApplyRecord(person.getCODE());

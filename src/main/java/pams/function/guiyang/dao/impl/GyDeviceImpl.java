@@ -20,8 +20,8 @@ public class GyDeviceImpl implements GyDeviceDao{
 	@Override
 	public List<Device> queryDeviceByPersonId(String personId,String deviceId) {
 		String sql = "from Device where state <> '11' "+
-				" and (revokeFlag<>'1' or revokeFlag is null) and personId = '"+personId + "' and id <> '" + deviceId + "' ";
-		return baseDao.getListByHQL(sql, null);
+				" and (revokeFlag<>'1' or revokeFlag is null) and personId = ? and id <> ? ";
+		return baseDao.getListByHQL(sql, new Object[]{personId, deviceId});
 	}
 	/**
 	 * 根据人员code获得对应证件申请记录

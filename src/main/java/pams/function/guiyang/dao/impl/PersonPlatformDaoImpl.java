@@ -541,15 +541,17 @@ public class PersonPlatformDaoImpl implements PersonPlatformDao {
         String sCount = "select count(1) ";
         String sData = "select * ";
 
-        StringBuilder selectHql = new StringBuilder(" from t_device t where t.person_id = ? and t.state = ? ");
+        StringBuilder selectHql = new StringBuilder(" from t_device t where t.person_id = ? ");
         List<Object> params = new ArrayList<Object>() {{
             add(applyPersonId);
-            add(state);
         }};
         /*吊销只作为查询条件*/
         if("11".equals(state)){
             selectHql.append(" and t.revokeflag = ? ");
             params.add("1");
+        } else {
+            selectHql.append(" and t.state = ? ");
+            params.add(state);
         }
         if (StringUtils.isNotBlank(startDate)) {
             selectHql.append(" and t.apply_date >= to_date(?, 'YYYY-MM-DD hh24:mi:ss') ");
@@ -640,11 +642,6 @@ public class PersonPlatformDaoImpl implements PersonPlatformDao {
             if(StringUtils.isNotBlank(form.getOperateDateTo())){
                 selectb.append(" and appley.create_date <= to_date(?,'yyyy-mm-dd hh24:mi:ss') ");
                 list.add(form.getOperateDateTo() + " 23:59:59");
-            }
-            if (StringUtils.isNotBlank(form.getDepId())) {
-                List<String> depIds = Arrays.asList(form.getDepId().split(",", -1));
-                selectb.append(" and person.dep_id in (" + concatSql(depIds.size()) + ") ");
-                list.addAll(depIds);
             }
             if (StringUtils.isNotBlank(form.getState())) {
                 if ("0".equals(form.getState())) {

@@ -432,6 +432,9 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
                 if ("3".equals(device.getType()) || "2".equals(device.getType()) || "4".equals(device.getType())) {
                     int revokeCertState = revokeCert(device.getId(), "离职或退休", approverId);
                     logger.error("TF卡、USKey、内置安全卡设备，离职或退休申请终审，撤卡或注销警员账号（1 成功 ，0 失败）：" + revokeCertState);
+                    if (revokeCertState != 1) {
+                        throw new RuntimeException("撤销证书失败");
+                    }
                 }
 
             }
@@ -1567,7 +1570,7 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
 
     private String extensionOf(String fileName) {
         String baseName = FilenameUtils.getName(fileName);
-        return baseName.substring(baseName.lastIndexOf("."));
+        return baseName.lastIndexOf(".") < 0 ? "" : baseName.substring(baseName.lastIndexOf("."));
     }
 
     private String createFile(InputStream in, String newFileName) {
@@ -2064,9 +2067,11 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
                 //审批意见
                 applyRecordBean.setApproveOpinion(map.get("APPROVE_OPINION") != null ? map.get("APPROVE_OPINION").toString() : "");
                 //申请人单位
-                applyRecordBean.setDepName(map.get("DEP_ID_Y") != null ? depManageService.queryDepById(map.get("DEP_ID_Y").toString()).getName() : "");
+                Department depY = map.get("DEP_ID_Y") != null ? depManageService.queryDepById(map.get("DEP_ID_Y").toString()) : null;
+                applyRecordBean.setDepName(depY != null ? depY.getName() : "");
                 //拟调入调出单位
-                applyRecordBean.setAppiontDeptName(map.get("DEP_ID") != null ? depManageService.queryDepById(map.get("DEP_ID").toString()).getName() : "");
+                Department dep = map.get("DEP_ID") != null ? depManageService.queryDepById(map.get("DEP_ID").toString()) : null;
+                applyRecordBean.setAppiontDeptName(dep != null ? dep.getName() : "");
                 //审批人
                 if (map.get("PROCESS_INSTANCE_ID") != null) {
                     String userName = personPlatformDao.getApprovePersonNameByProcessId(map.get("PROCESS_INSTANCE_ID").toString());
