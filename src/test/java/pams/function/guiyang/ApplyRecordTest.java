@@ -52,11 +52,12 @@ public class ApplyRecordTest {
 	@Test
 	public void allTransferRecordsListTheRetirementAndLogTheOperation() throws Exception {
 		int logged = operateLogs();
-		JsonNode all = list(TestClient.signedIn("p-first"), "queryAllTransferRecord.do?page=1&rows=10&code=100006");
+		TestClient reviewer = TestClient.signedIn("p-first");
+		JsonNode all = list(reviewer, "queryAllTransferRecord.do?page=1&rows=10&code=100006");
 		assertEquals("1|周亮|审批通过|终审员", total(all, "name", "applyState", "approvePerson"));
 		assertEquals(logged + 1, operateLogs());
 		// p-officer6 works in a police station of 白云分局
-		assertEquals("1|周亮", total(list(TestClient.signedIn("p-first"), "queryAllTransferRecord.do?page=1&rows=10&code=100006&depId=dep-by&isContain=true"), "name"));
+		assertEquals("1|周亮", total(list(reviewer, "queryAllTransferRecord.do?page=1&rows=10&code=100006&depId=dep-by&isContain=true"), "name"));
 	}
 
 	private static int operateLogs() {

@@ -1570,7 +1570,8 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
 
     private String extensionOf(String fileName) {
         String baseName = FilenameUtils.getName(fileName);
-        return baseName.lastIndexOf(".") < 0 ? "" : baseName.substring(baseName.lastIndexOf("."));
+        int dot = baseName.lastIndexOf(".");
+        return dot < 0 ? "" : baseName.substring(dot);
     }
 
     private String createFile(InputStream in, String newFileName) {
