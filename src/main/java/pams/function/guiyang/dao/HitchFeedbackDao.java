@@ -24,7 +24,7 @@ public interface HitchFeedbackDao {
 
 	List<HitchReply> getHitchFeedbackHitchReply(Serializable id);
 	
-	List<HitchReply> getHitchReplyByPersonId(Serializable replyId, Serializable personId);
+	List<HitchReply> getHitchReplyByPersonId(Serializable hitchId, Serializable personId);
 
 	String queryHitchFeedbackUnreadCount(Serializable personId);
 

@@ -34,7 +34,7 @@ public interface PersonPlatformDao {
 
 	List<?> queryRecord(TaskApplyQueryForm queryForm, String personId, Page pg,Class clazz);
 
-	List<?> queryRecord(String beginTime, String endTime, String personId,String deviceId, Page page,Class clazz);
+	List<?> queryRecord(String personId, String applyType, String startDate,String endDate, Page page,Class clazz);
 	public List<DeviceApply> queryDeviceApplyApprovingByDeviceId(String deviceId);
 	public List<DeviceApply> queryDeviceTypeByDeviceId(String deviceId);
 	
@@ -49,44 +49,44 @@ public interface PersonPlatformDao {
     public List<Map<String, Object>> getApplyRecordByPersonId(String personId);
     public List<ApproveDate> getApproveDate(String processInstanceId);
 
-    void deleteOneDeviceOutByDepId(String contextDepartment);
+    void deleteOneDeviceOutByDepId(String depId);
 
     List<ApplyRecordBean> queryPersonAndDeviceRecord(TaskApplyQueryForm queryForm, Page pg);
 
     String getApprovePersonNameByProcessId(String processId);
     /**
 	 * 记录查询
-	 * @param flag
-	 * @param depIds
-	 * @param operateDateFrom
-	 * @param operateDateTo
+	 * @param personId
+	 * @param applyTypes
+	 * @param startDate
+	 * @param endDate
 	 * @param pg
 	 * @param clazz
 	 * @return
 	 */
-	List<?> queryRecord(String flag, List<String> depIds, String operateDateFrom, String operateDateTo, Page pg,Class clazz);
+	List<?> queryRecord(String personId, List<String> applyTypes, String startDate, String endDate, Page pg,Class clazz);
 	
 	/**
 	 * 记录的详情
-	 * @param deviceId
 	 * @param personId
-	 * @param operateDateFrom
-	 * @param operateDateTo
+	 * @param state
+	 * @param startDate
+	 * @param endDate
 	 * @param pg
 	 * @return
 	 */
-	public List<Device> queryDeviceRecordByPersonId(String deviceId,String personId, String operateDateFrom, String operateDateTo, Page pg);
+	public List<Device> queryDeviceRecordByPersonId(String personId,String state, String startDate, String endDate, Page pg);
 	
 	/**
 	 * 查询暂停设备记录
-	 * @param deviceId
 	 * @param personId
-	 * @param operateDateFrom
-	 * @param operateDateTo
+	 * @param state
+	 * @param startDate
+	 * @param endDate
 	 * @param pg
 	 * @return
 	 */
-	public List<DevicePauseRecord> queryDevicePauseRecordByPersonId(String deviceId,String personId, String operateDateFrom, String operateDateTo, Page pg);
+	public List<DevicePauseRecord> queryDevicePauseRecordByPersonId(String personId,String state, String startDate, String endDate, Page pg);
 	
 	public List<DeviceApply>queryAllTransferRecord(final QueryForm queryForm,final Page pg);
 

@@ -25,10 +25,10 @@ public interface DeviceReportService {
 
 	/**
 	 * 查询所在单位设备 包括使用中和备用
-	 * @param string
+	 * @param depId
 	 * @return
 	 */
-	DeviceReportBean reportDepOne(String string);
+	DeviceReportBean reportDepOne(String depId);
 
 	/**
 	 * 终端列表

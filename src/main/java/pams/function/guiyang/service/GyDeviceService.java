@@ -12,10 +12,10 @@ import pams.function.guiyang.bean.ApplyRecordBean;
 public interface GyDeviceService {
 
 	/**
-	 * 根据人员ID和设备状态查询设备
+	 * 根据人员ID查询该设备以外未吊销的设备
 	 * @return List<Device>
 	 */
-	public List<Device> queryDeviceByPersonId(String personid, String type);
+	public List<Device> queryDeviceByPersonId(String personId, String deviceId);
 
 	/**
 	 * 根据设备吊销证书
@@ -25,11 +25,11 @@ public interface GyDeviceService {
 	public String revokeCert(Device device);
 
 	/**
-	 * 根据personID获取证书申请记录
-	 * @param person
+	 * 根据人员警号获取证书申请记录
+	 * @param personCode
 	 * @return List<ApplyRecordBean>
 	 */
-	List<ApplyRecordBean> getApplyRecord(String person);
+	List<ApplyRecordBean> getApplyRecord(String personCode);
 
 
 }

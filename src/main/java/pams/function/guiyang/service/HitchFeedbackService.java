@@ -42,7 +42,7 @@ public interface HitchFeedbackService {
 	List<HitchReplyBean> getHitchFeedbackHitchReplyBean(Serializable id);
 
 	/**
-	 * The id is a person ID. Counts unread records whose state is not '2'.
+	 * Counts the person's unread records whose state is not '2'.
 	 */
-	String queryHitchFeedbackUnreadCount(Serializable id);
+	String queryHitchFeedbackUnreadCount(Serializable personId);
 }

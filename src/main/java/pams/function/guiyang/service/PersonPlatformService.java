@@ -17,11 +17,10 @@ import pams.function.guiyang.entity.DeviceApply;
 
 /**
  * Person, device and edit applications are routed through the workflow. Each has a first-time and
- * a re-apply entry point. The per-person paged queries take page and rows as Strings together with
- * a Page, so callers pass paging both ways. The queryDeviceRecord overloads differ in their
- * result: the form-based and four-argument versions return DeviceApplyBean, and the version with a
- * type returns DeviceBean. queryPersonEditApplyRecord is overloaded the same way, by form or by
- * person ID and type. deleteTaskByPerson covers person, edit and device applications that are
+ * a re-apply entry point. The per-person paged queries take a start and an end day as Strings
+ * together with a Page. The queryDeviceRecord overloads differ in their result: the form-based and
+ * four-argument versions return DeviceApplyBean, and the version with a state returns DeviceBean.
+ * queryPersonEditApplyRecord is overloaded the same way, by form or by person ID and apply type. deleteTaskByPerson covers person, edit and device applications that are
  * still under review. checkPersonDel only reports whether deletion is allowed and does not delete
  * anything.
  */
@@ -62,41 +61,41 @@ public interface PersonPlatformService{
 	/**
 	 * 通过工作流发起设备申请
 	 * @param workflowFlow
-	 * @param personId
-	 * @param taskType
-	 * @param businessKey
+	 * @param businessId
+	 * @param approverId
+	 * @param opinion
 	 */
-	void deviceCompleteWorkflow(WorkflowFlowBean workflowFlow,String personId,String taskType,String businessKey);
+	void deviceCompleteWorkflow(WorkflowFlowBean workflowFlow,String businessId,String approverId,String opinion);
 
 	/**
 	 * 根据审核状态分页查询证书申请记录
 	 * @param taskApplyQueryForm
 	 * @param p
-	 * @param applyState
+	 * @param personId
 	 * @return List<DeviceApplyBean>
 	 */
 	List<DeviceApplyBean> queryDeviceApplyTaskTodo(
-			TaskApplyQueryForm taskApplyQueryForm, Page p,String applyState);
+			TaskApplyQueryForm taskApplyQueryForm, Page p,String personId);
 	
 	/**
 	 * 分页查询证书申请记录
 	 * @param taskApplyQueryForm
 	 * @param p
-	 * @param state
+	 * @param personId
 	 * @return List<DeviceApplyBean>
 	 */
 	List<DeviceApplyBean> queryDeviceRecord(
-			TaskApplyQueryForm taskApplyQueryForm, Page p, String state);
+			TaskApplyQueryForm taskApplyQueryForm, Page p, String personId);
 	
 	/**
 	 * 根据人员ID查证书申请记录
-	 * @param personid
-	 * @param page
-	 * @param rows
+	 * @param personId
+	 * @param startDate
+	 * @param endDate
 	 * @param pg
 	 * @return List<DeviceApplyBean>
 	 */
-	List<DeviceApplyBean> queryDeviceRecord(String personid,String page,String rows,final Page pg);
+	List<DeviceApplyBean> queryDeviceRecord(String personId,String startDate,String endDate,final Page pg);
 	/**
 	 * 人员编辑申请
 	 * @param personEditApplyBean
@@ -111,34 +110,34 @@ public interface PersonPlatformService{
 
 	/**
 	 * 根据流程状态分页查询编辑申请
-	 * @param t
+	 * @param taskApplyQueryForm
 	 * @param page
-	 * @param state
+	 * @param personId
 	 * @return List<PersonEditApplyBean>
 	 */
 	List<PersonEditApplyBean> queryPersonEditApplyTaskToDo(
-			TaskApplyQueryForm t, Page page, String state);
+			TaskApplyQueryForm taskApplyQueryForm, Page page, String personId);
 
 	/**
 	 * 分页查询编辑申请记录
-	 * @param t
+	 * @param taskApplyQueryForm
 	 * @param page
-	 * @param state
+	 * @param personId
 	 * @return List<PersonEditApplyBean>
 	 */
 	List<PersonEditApplyBean> queryPersonEditApplyRecord(
-			TaskApplyQueryForm t, Page page, String state);
+			TaskApplyQueryForm taskApplyQueryForm, Page page, String personId);
 	
 	/**
 	 * 根据人员ID查询编辑申请记录
-	 * @param personid
-	 * @param page
-	 * @param rows
-	 * @param type
+	 * @param personId
+	 * @param applyType
+	 * @param startDate
+	 * @param endDate
 	 * @param pg
 	 * @return List<PersonEditApplyBean>
 	 */
-	List<PersonEditApplyBean> queryPersonEditApplyRecord(String personid,String page,String rows,String type,final Page pg);
+	List<PersonEditApplyBean> queryPersonEditApplyRecord(String personId,String applyType,String startDate,String endDate,final Page pg);
 
 	/**
 	 * 根据编辑申请记录ID查询记录表
@@ -150,12 +149,12 @@ public interface PersonPlatformService{
 	/**
 	 * 按流程发起人员编辑申请
 	 * @param workflowFlow
-	 * @param state
-	 * @param taskType
-	 * @param businessKey
+	 * @param businessId
+	 * @param approverId
+	 * @param opinion
 	 */
 	void personEditApplyCompleteWorkflow(WorkflowFlowBean workflowFlow,
-			String state, String taskType, String businessKey);
+			String businessId, String approverId, String opinion);
 	
 	/**
 	 * 人员发起申请，发起申请到流程
@@ -198,11 +197,11 @@ public interface PersonPlatformService{
 	
 	/**
 	 * 根据审核状态查询人员申请记录
-	 * @param t
+	 * @param taskApplyQueryForm
 	 * @param page
 	 * @return List<ApplyRecordBean>
 	 */
-	List<ApplyRecordBean> queryPersonAndDeviceRecord(TaskApplyQueryForm t, Page page);
+	List<ApplyRecordBean> queryPersonAndDeviceRecord(TaskApplyQueryForm taskApplyQueryForm, Page page);
 	/**
 	 * This is the only method here that declares a checked Exception, so callers must catch it or
 	 * pass it on.
@@ -211,37 +210,37 @@ public interface PersonPlatformService{
 
 	/**
 	 * 根据人员ID查证书过户记录
-	 * @param personid
-	 * @param page
-	 * @param rows
+	 * @param personId
+	 * @param startDate
+	 * @param endDate
 	 * @param pg
 	 * @return
 	 */
-	List<DeviceApplyBean> queryTransferRecord(String personid, String page,
-			String rows, Page pg);
+	List<DeviceApplyBean> queryTransferRecord(String personId, String startDate,
+			String endDate, Page pg);
 	
 	/**
 	 * 根据人员ID查遗失记录
-	 * @param personid
-	 * @param page
-	 * @param rows
+	 * @param personId
+	 * @param startDate
+	 * @param endDate
 	 * @param pg
 	 * @return
 	 */
-	List<DeviceApplyBean> queryLostRecord(String personid, String page,
-			String rows, Page pg);
+	List<DeviceApplyBean> queryLostRecord(String personId, String startDate,
+			String endDate, Page pg);
 	
 	/**
 	 * 根据人员ID查证书更新记录
-	 * @param personid
-	 * @param page
-	 * @param rows
-	 * @param type
+	 * @param personId
+	 * @param state
+	 * @param startDate
+	 * @param endDate
 	 * @param pg
 	 * @return
 	 */
-	List<DeviceBean> queryDeviceRecord(String personid, String page,
-			String rows, String type, Page pg);
+	List<DeviceBean> queryDeviceRecord(String personId, String state,
+			String startDate, String endDate, Page pg);
 	
 	/**
 	 * 查询设备过户全量记录
