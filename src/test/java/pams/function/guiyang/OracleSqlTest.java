@@ -23,7 +23,7 @@ public class OracleSqlTest {
 		assertEquals(3, baiyun.get("children").size());
 	}
 
-	/** reportDevice2: the outer joins keep departments with no devices; its count wraps the subtree query. */
+	/** reportDeviceByDep: the outer joins keep departments with no devices; its count wraps the subtree query. */
 	@Test
 	public void deviceCountsListTheSubtreeWithZerosSortedAndFiltered() throws Exception {
 		TestClient reviewer = TestClient.signedIn("p-first");

@@ -60,9 +60,9 @@ public class ApplyReportController extends BaseControler{
         	setMenuInfo(request, page.getMenuId(), page.getParentId());
         	Date date = new Date();
         	String fromDate = Util.getDate("yyyy-MM-dd", Util.relationMonth(date,-1));
-        	String ToDate = Util.getDate("yyyy-MM-dd", date);
+        	String toDate = Util.getDate("yyyy-MM-dd", date);
         	map.put("fromDate", fromDate);
-        	map.put("toDate", ToDate);
+        	map.put("toDate", toDate);
         	sendUrl = super.menuLinkPage;
         	map.put("personId", person.getId());
         	

@@ -33,7 +33,7 @@ public class DeviceApiController extends BaseControler {
 	
 
 	@RequestMapping({ "scms/deviceapicontroller/rebindCard.do" })
-	public void videoState(String id,
+	public void rebindCard(String id,
 			String state, HttpServletResponse response,
 			HttpServletRequest request) {
 		ReturnResult rr = new ReturnResult();

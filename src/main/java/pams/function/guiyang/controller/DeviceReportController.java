@@ -63,9 +63,9 @@ public class DeviceReportController extends BaseControler{
             Date date = new Date();
             String fromDate = Util.getDate("yyyy-MM-dd",
                     Util.relationMonth(date, -1));
-            String ToDate = Util.getDate("yyyy-MM-dd", date);
+            String toDate = Util.getDate("yyyy-MM-dd", date);
             map.put("fromDate", fromDate);
-            map.put("toDate", ToDate);
+            map.put("toDate", toDate);
             sendUrl = menuLinkPage;
             map.put("personId",person.getId());
         } catch (Exception e) {
@@ -134,9 +134,9 @@ public class DeviceReportController extends BaseControler{
             Date date = new Date();
             String fromDate = Util.getDate("yyyy-MM-dd",
                     Util.relationMonth(date, -1));
-            String ToDate = Util.getDate("yyyy-MM-dd", date);
+            String toDate = Util.getDate("yyyy-MM-dd", date);
             map.put("fromDate", fromDate);
-            map.put("toDate", ToDate);
+            map.put("toDate", toDate);
             sendUrl = menuLinkPage;
             map.put("personId",person.getId());
         } catch (Exception e) {
@@ -159,9 +159,9 @@ public class DeviceReportController extends BaseControler{
             Date date = new Date();
             String fromDate = Util.getDate("yyyy-MM-dd",
                     Util.relationMonth(date, -1));
-            String ToDate = Util.getDate("yyyy-MM-dd", date);
+            String toDate = Util.getDate("yyyy-MM-dd", date);
             map.put("fromDate", fromDate);
-            map.put("toDate", ToDate);
+            map.put("toDate", toDate);
             sendUrl = menuLinkPage;
             map.put("personId",person.getId());
         } catch (Exception e) {
@@ -184,9 +184,9 @@ public class DeviceReportController extends BaseControler{
             Date date = new Date();
             String fromDate = Util.getDate("yyyy-MM-dd",
                     Util.relationMonth(date, -1));
-            String ToDate = Util.getDate("yyyy-MM-dd", date);
+            String toDate = Util.getDate("yyyy-MM-dd", date);
             map.put("fromDate", fromDate);
-            map.put("toDate", ToDate);
+            map.put("toDate", toDate);
             sendUrl = menuLinkPage;
             map.put("personId",person.getId());
         } catch (Exception e) {
@@ -280,9 +280,9 @@ public class DeviceReportController extends BaseControler{
             setMenuInfo(request, page.getMenuId(), page.getParentId());
             String fromDate = "";
             Date date = new Date();
-            String ToDate = Util.getDate("yyyy-MM-dd", date);
+            String toDate = Util.getDate("yyyy-MM-dd", date);
             map.put("fromDate", fromDate);
-            map.put("toDate", ToDate);
+            map.put("toDate", toDate);
             sendUrl = menuLinkPage;
             map.put("personId",person.getId());
         } catch (Exception e) {

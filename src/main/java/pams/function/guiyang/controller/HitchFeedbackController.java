@@ -59,9 +59,9 @@ public class HitchFeedbackController extends BaseControler {
 		try {
 			setMenuInfo(request, page.getMenuId(), page.getParentId());
 			Date date = new Date();
-			String ToDate = Util.getDate("yyyy-MM-dd", date);
+			String toDate = Util.getDate("yyyy-MM-dd", date);
 			map.put("fromDate", "");
-			map.put("toDate", ToDate);
+			map.put("toDate", toDate);
 			sendUrl = menuLinkPage;
 			map.put("personId", person.getId());
 		} catch (Exception e) {

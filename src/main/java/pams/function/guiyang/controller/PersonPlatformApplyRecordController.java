@@ -62,9 +62,9 @@ public class PersonPlatformApplyRecordController extends BaseControler{
     public String index(HttpServletRequest request,PageParam page,HttpServletResponse response,ModelMap map,String applyPersonId) {
         map.put("applyPersonId",applyPersonId);
         Date date = new Date();
-        String ToDate = Util.getDate("yyyy-MM-dd",date);
+        String toDate = Util.getDate("yyyy-MM-dd",date);
         map.put("fromDate","");
-        map.put("toDate",ToDate);
+        map.put("toDate",toDate);
         return "applyRecord";
     }
 

@@ -81,9 +81,9 @@ public class PersonPlatformController extends BaseControler {
 		try {
 			setMenuInfo(request, page.getMenuId(), page.getParentId());
 			Date date = new Date();
-			String ToDate = Util.getDate("yyyy-MM-dd", date);
+			String toDate = Util.getDate("yyyy-MM-dd", date);
 			map.put("fromDate", "");
-			map.put("toDate", ToDate);
+			map.put("toDate", toDate);
 			sendUrl = super.menuLinkPage;
 			
 			map.put("personId", person.getId());
@@ -363,7 +363,7 @@ public class PersonPlatformController extends BaseControler {
 	 * @throws IOException
 	 */
 	@RequestMapping("/personplatform/approve/queryApplyType.do")
-	public void getChild2(String type, HttpServletResponse response) throws IOException {
+	public void queryApplyType(String type, HttpServletResponse response) throws IOException {
 		String jsonlist = "";
 		try {
 			List<Map<String, Object>> listmap = gyCommonCodePbService.getApplyType(type);

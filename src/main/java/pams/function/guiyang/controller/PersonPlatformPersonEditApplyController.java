@@ -85,9 +85,9 @@ public class PersonPlatformPersonEditApplyController extends BaseControler{
 			this.setMenuInfo(request, page.getMenuId(),page.getParentId());
 			Date date  = new Date();
 			String fromDate = Util.getDate("yyyy-MM-dd", Util.relationMonth(date, -1));
-			String ToDate = Util.getDate("yyyy-MM-dd", date);
+			String toDate = Util.getDate("yyyy-MM-dd", date);
 			map.put("fromDate", fromDate);
-			map.put("toDate", ToDate);
+			map.put("toDate", toDate);
 			sendUrl = super.menuLinkPage;
 			map.put("personId",person.getId());
 		} catch (Exception e) {
@@ -269,7 +269,7 @@ public class PersonPlatformPersonEditApplyController extends BaseControler{
 	 * @param response
 	 */
 	@RequestMapping(value = "/personplatform/personeditapprove/toShowFile.do")
-	public void loadByDeployment(String path, HttpServletResponse response)
+	public void toShowFile(String path, HttpServletResponse response)
 			throws Exception {
 		InputStream resourceAsStream = null;
 		File folder = new File(systemConfigPbService.getValueByCode(GuiYangConst.PERSON_PLATFORM_FILE_PATH));
@@ -448,9 +448,9 @@ public class PersonPlatformPersonEditApplyController extends BaseControler{
 			this.setMenuInfo(request, page.getMenuId(),page.getParentId());
 			Date date  = new Date();
 			String fromDate = Util.getDate("yyyy-MM-dd", Util.relationMonth(date, -1));
-			String ToDate = Util.getDate("yyyy-MM-dd", date);
+			String toDate = Util.getDate("yyyy-MM-dd", date);
 			map.put("fromDate", fromDate);
-			map.put("toDate", ToDate);
+			map.put("toDate", toDate);
 			sendUrl = super.menuLinkPage;
 			map.put("personId",person.getId());
 		} catch (Exception e) {

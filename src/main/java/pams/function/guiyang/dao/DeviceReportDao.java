@@ -20,7 +20,7 @@ public interface DeviceReportDao {
 	 */
 	public List<Map<String,Object>> reportDevice(TaskApplyQueryForm taskApplyQueryForm);
 	
-	public List<Map<String,Object>> reportDevice2(TaskApplyQueryForm taskApplyQueryForm,Page pg);
+	public List<Map<String,Object>> reportDeviceByDep(TaskApplyQueryForm taskApplyQueryForm,Page pg);
 	/**
 	 * <p class="detail">待审核，待审批数量</p>
 	 */

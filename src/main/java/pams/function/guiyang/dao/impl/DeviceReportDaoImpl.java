@@ -88,7 +88,7 @@ public class DeviceReportDaoImpl  implements DeviceReportDao{
 	}
 	@Override
 	@SuppressWarnings("all")
-	public List<Map<String,Object>> reportDevice2(TaskApplyQueryForm taskApplyQueryForm,Page page)
+	public List<Map<String,Object>> reportDeviceByDep(TaskApplyQueryForm taskApplyQueryForm,Page page)
 	{
 		String sql = "select nvl(sum(decode(d.type, '2', 1, 0)), 0) usbcount, " +
 				"              nvl(sum(decode(d.type, '3', 1, 0)), 0) tfcount, " +

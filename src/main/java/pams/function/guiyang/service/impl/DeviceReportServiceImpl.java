@@ -72,12 +72,12 @@ public class DeviceReportServiceImpl implements DeviceReportService
 	}
 
 	/**
-	 * Each row from reportDevice2 must hold non-null DEPNAME, YLCOUNT, ALLCOUNT, TFCOUNT,
+	 * Each row from reportDeviceByDep must hold non-null DEPNAME, YLCOUNT, ALLCOUNT, TFCOUNT,
 	 * USBCOUNT, DEPID and SAFECARDCOUNT values, or toString throws.
 	 */
 	private List<DeviceReportBean>   creatReportBeanList( TaskApplyQueryForm taskApplyQueryForm,Page page)
 	{
-		List<Map<String, Object>> reportDevice =  deviceReportDao.reportDevice2(taskApplyQueryForm,page );
+		List<Map<String, Object>> reportDevice =  deviceReportDao.reportDeviceByDep(taskApplyQueryForm,page );
 		List<DeviceReportBean> reportBeanList = new ArrayList<DeviceReportBean>();
 		
 		for(Map<String, Object> reportMap :reportDevice  )

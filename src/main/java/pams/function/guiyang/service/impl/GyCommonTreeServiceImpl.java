@@ -63,7 +63,7 @@ public class GyCommonTreeServiceImpl implements GyCommonTreeService {
      */
     private JSONArray buildDepartmentTree(List<Department> departments, List<Department> allDepartments) {
         // Never returns null; no departments yields "[]".
-        JSONArray jSONArray = new JSONArray();
+        JSONArray jsonArray = new JSONArray();
         if (null != departments) {
             for (int i = 0; i < departments.size(); i++) {
                 JSONObject jsonObject = new JSONObject();
@@ -84,10 +84,10 @@ public class GyCommonTreeServiceImpl implements GyCommonTreeService {
                 if (childDepartment.size() > 0) {
                     jsonObject.put("children", buildDepartmentTree(childDepartment, allDepartments));
                 }
-                jSONArray.put(jsonObject);
+                jsonArray.put(jsonObject);
             }
         }
-        return jSONArray;
+        return jsonArray;
     }
 
 	

@@ -2091,7 +2091,7 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
 
     @Override
     public List<DeviceApplyBean> queryTransferRecord(String applyPersonId, String startDate, String endDate, Page page) {
-        List<String> states = new ArrayList<String>() {
+        List<String> applyTypes = new ArrayList<String>() {
             {
                 add("4");
                 add("5");
@@ -2099,7 +2099,7 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
         };
 
         @SuppressWarnings("unchecked")
-        List<DeviceApply> list = (List<DeviceApply>) queryRecord(applyPersonId, states, startDate, endDate, page, DeviceApply.class);
+        List<DeviceApply> list = (List<DeviceApply>) queryRecord(applyPersonId, applyTypes, startDate, endDate, page, DeviceApply.class);
 
         List<DeviceApplyBean> dabList = new ArrayList<>();
 
@@ -2134,7 +2134,7 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
 
     @Override
     public List<DeviceApplyBean> queryLostRecord(String applyPersonId, String startDate, String endDate, Page page) {
-        List<String> states = new ArrayList<String>() {
+        List<String> applyTypes = new ArrayList<String>() {
             {
                 add("2");
                 add("3");
@@ -2142,7 +2142,7 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
         };
 
         @SuppressWarnings("unchecked")
-        List<DeviceApply> list = (List<DeviceApply>) queryRecord(applyPersonId, states, startDate, endDate, page, DeviceApply.class);
+        List<DeviceApply> list = (List<DeviceApply>) queryRecord(applyPersonId, applyTypes, startDate, endDate, page, DeviceApply.class);
 
         List<DeviceApplyBean> dabList = new ArrayList<>();
 
