@@ -203,7 +203,6 @@ public class PersonPlatformApiController extends BaseControler{
     public void personRegister(HttpServletRequest request, HttpServletResponse response, ModelMap map,QueryPersonBean personBean) {
     	log.debug("注册警员信息：" + Util.toJsonStr(personBean));
         PlatfromReturn rt = new PlatfromReturn();
-        int operateResult = 0;
         try {
             if(personBean == null){
             	rt.setFlag("1");
@@ -220,7 +219,6 @@ public class PersonPlatformApiController extends BaseControler{
             else{
             	personBean.setCreatorId("0");
             	Person p = userManageService.applyJwt(personBean, null);
-            	operateResult = 1;
     			rt.setFlag("0");
     			rt.setMessage(p.getId());
             }

@@ -143,7 +143,7 @@ public class PersonPlatformPersonEditApplyController extends BaseControler{
 		
 		String fromDate = Util.getDate("yyyy-MM-dd", new Date());
 		if(list != null && list.size() > 0){
-			PersonEditApplyBean bean = (PersonEditApplyBean) list.get(0);
+			PersonEditApplyBean bean = list.get(0);
 			fromDate = Util.getDate("yyyy-MM-dd", bean.getCreateDate());
 		}
 		
@@ -370,7 +370,7 @@ public class PersonPlatformPersonEditApplyController extends BaseControler{
 		
 		String fromDate = Util.getDate("yyyy-MM-dd", new Date());
 		if(list != null && list.size() > 0){
-			PersonEditApplyBean bean = (PersonEditApplyBean) list.get(0);
+			PersonEditApplyBean bean = list.get(0);
 			fromDate = Util.getDate("yyyy-MM-dd", bean.getCreateDate());
 		}
 		

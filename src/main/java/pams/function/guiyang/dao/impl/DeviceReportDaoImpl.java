@@ -82,9 +82,8 @@ public class DeviceReportDaoImpl  implements DeviceReportDao{
 		}
 		String sql = 
 		"select nvl(sum(decode(d.type,'2',1,0)),0) usbcount,nvl(sum(decode(d.type,'3',1,0)),0) tfcount,nvl(count(d.id),0) allcount from t_device d,t_person p where p.id=d.person_id and p.flag='0' and  d.state='3'  and p.dep_id in (select id from t_department connect by prior id=parent_id start with id in ("+depIdSql+")) "+
-		" and (d.revokeFlag<>'"+"1"+"' or d.revokeFlag is null)";
-		List<Map<String,Object>> listBySQL = baseDao.getListBySQL(sql, values.toArray(new String[0]), Map.class);
-		return listBySQL;
+		" and (d.revokeFlag<>'1' or d.revokeFlag is null)";
+		return baseDao.getListBySQL(sql, values.toArray(new String[0]), Map.class);
 	}
 	@Override
 	@SuppressWarnings("all")
@@ -125,8 +124,7 @@ public class DeviceReportDaoImpl  implements DeviceReportDao{
 			sql = sql + " order by dep.name";
 		}
 		String sqlCount = "select count(depname) from ("+sql+")";
-		List<Map<String,Object>> listBySQL = baseDao.getListBySQL(sqlCount, sql, value.toArray(), page, Map.class);
-		return listBySQL;
+		return baseDao.getListBySQL(sqlCount, sql, value.toArray(), page, Map.class);
 	}
 	@Override
 	@SuppressWarnings("all")

@@ -68,8 +68,8 @@ public class PersonPlatformDaoImpl implements PersonPlatformDao {
         // count and the data query.
         String sCount = "select count(1) ";
         String sData = "select w.* ";
-        StringBuilder selectHql = new StringBuilder(new StringBuilder(" from T_DEPARTMENT t, ").append(applyTable).append(" w , t_person p ")
-                .append(" where w.person_id=p.id and p.DEP_ID=t.id ").toString());
+        StringBuilder selectHql = new StringBuilder(" from T_DEPARTMENT t, ").append(applyTable).append(" w , t_person p ")
+                .append(" where w.person_id=p.id and p.DEP_ID=t.id ");
         List<Object> value = new ArrayList<>();
         selectHql.append(" and (");
         boolean first = true;
@@ -215,13 +215,12 @@ public class PersonPlatformDaoImpl implements PersonPlatformDao {
         if(entityClass == PersonEditApply.class && "1".equals(taskApplyQueryForm.getApplyType())){
             isDepChange = true;
         }
-        String tb= applyTable;
         // The join to T_APPROVE_RECORD yields one row per approval by this user. DISTINCT on the
         // data and count(distinct w.id) on the total keep each apply row once.
         String sCount = "select count(distinct w.id) ";
         String sData = "select distinct w.*  ";
-        StringBuilder selectHql = new StringBuilder(new StringBuilder(" from  ").append(tb).append(" w , T_APPROVE_RECORD ar , t_person a")
-                .append(" where  w.PROCESS_INSTANCE_ID = ar.PROCESSINSTANCEID and ar.userid = ?  and w.person_id = a.id   ").toString());
+        StringBuilder selectHql = new StringBuilder(" from  ").append(applyTable).append(" w , T_APPROVE_RECORD ar , t_person a")
+                .append(" where  w.PROCESS_INSTANCE_ID = ar.PROCESSINSTANCEID and ar.userid = ?  and w.person_id = a.id   ");
         List<Object> value = new ArrayList<>();
         // personId fills the ar.userid placeholder, so the parameter array is never empty here.
         value.add(personId);
@@ -291,11 +290,10 @@ public class PersonPlatformDaoImpl implements PersonPlatformDao {
         if(entityClass == PersonEditApply.class && "1".equals(applyType)){
             isDepChange = true;
         }
-        String tb= applyTable;
         String sCount = "select count(distinct w.id) ";
         String sData = "select distinct w.*  ";
         // Only the applicant's own rows are returned, with no approval join.
-        StringBuilder selectHql = new StringBuilder(new StringBuilder(" from  ").append(tb).append(" w ").append(" where  w.person_id = ?   ").toString());
+        StringBuilder selectHql = new StringBuilder(" from  ").append(applyTable).append(" w ").append(" where  w.person_id = ?   ");
         List<Object> value = new ArrayList<>();
         value.add(applyPersonId);
         // For PersonEditApply the type filter is always added, whatever applyType holds.
@@ -339,8 +337,7 @@ public class PersonPlatformDaoImpl implements PersonPlatformDao {
     public List<ApproveDate> getApproveDate(String processInstanceId) {
         //查询两个任务节点最后一次操作时间
         String sql = "select taskdefinitionid as \"taskdefinitionid\",max(approvedate) as \"approvedate\" from T_APPROVE_RECORD t where (taskdefinitionid='usertask1' or taskdefinitionid='usertask2') and processinstanceid=? group by taskdefinitionid";
-        List<ApproveDate> list = baseDao.getListBySQL(sql, new String[]{processInstanceId}, ApproveDate.class);
-        return list;
+        return baseDao.getListBySQL(sql, new String[]{processInstanceId}, ApproveDate.class);
     }
 
     @Override

@@ -193,8 +193,7 @@ public class DeviceReportServiceImpl implements DeviceReportService
 	@Override
 	public List<Device> queryRevokeCardRecord(
 			TaskApplyQueryForm taskApplyQueryForm, Page pg) {
-		List<Device> list=deviceReportDao.queryRevokeCardRecord(taskApplyQueryForm,pg);
-		return list;
+		return deviceReportDao.queryRevokeCardRecord(taskApplyQueryForm,pg);
 	}
 	
 		

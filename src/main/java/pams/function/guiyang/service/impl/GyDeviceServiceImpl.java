@@ -50,9 +50,8 @@ public class GyDeviceServiceImpl implements GyDeviceService {
         String version = "2.0";// 接口版本
         String algtype = "admin";// 算法类型
         DInfo dinfo = systemConfigService.getDInfoByYYS(dev.getCommType(), null);
-        String cardType = "";
         //判断是什么类型的硬件
-        cardType = DInfo.covCartType(dev.getType());
+        String cardType = DInfo.covCartType(dev.getType());
 
         if ("1".equals(dinfo.getIsSM2())) {// 支持SM2
             version = "3.0";

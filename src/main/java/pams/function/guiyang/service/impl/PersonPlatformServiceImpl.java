@@ -47,12 +47,10 @@ import org.activiti.engine.RuntimeService;
 import org.activiti.engine.TaskService;
 import org.activiti.engine.history.HistoricTaskInstance;
 import org.activiti.engine.impl.RepositoryServiceImpl;
-import org.activiti.engine.impl.persistence.entity.ExecutionEntity;
 import org.activiti.engine.impl.persistence.entity.ProcessDefinitionEntity;
 import org.activiti.engine.impl.persistence.entity.TaskEntity;
 import org.activiti.engine.impl.pvm.PvmTransition;
 import org.activiti.engine.impl.pvm.process.ActivityImpl;
-import org.activiti.engine.impl.pvm.process.ProcessDefinitionImpl;
 import org.activiti.engine.impl.pvm.process.TransitionImpl;
 import org.activiti.engine.runtime.ProcessInstance;
 import org.activiti.engine.task.Task;
@@ -459,9 +457,7 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
             String version = "2.0";
             String algtype = "admin";
             DInfo dInfo = systemConfigService.getDInfoByYYS(device.getCommType(), null);
-            String cardType = "";
-
-            cardType = DInfo.covCartType(device.getType());
+            String cardType = DInfo.covCartType(device.getType());
 
             if ("1".equals(dInfo.getIsSM2())) {
                 version = "3.0";
@@ -585,9 +581,7 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
 
     @Transactional
     void revokeCert(Device device) {
-        String rst = null;
-
-        rst = gyDeviceService.revokeCert(device);
+        String rst = gyDeviceService.revokeCert(device);
 
         if (!"1".equals(rst)) {
             throw new RuntimeException("撤销证书失败：" + DInfo.getCertRevoke(rst));
@@ -664,8 +658,7 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
                     page, cls);
             if (results != null) {
                 for (TaskApplyBean tb : results) {
-                    String tmpInstantId = tb.getProcessInstanceId();
-                    Task taskTmp = taskMap.get(tmpInstantId);
+                    Task taskTmp = taskMap.get(tb.getProcessInstanceId());
                     tb.setTaskname(taskTmp.getName());
                     tb.setAssignee(taskTmp.getAssignee());
                     tb.setTaskdefkey(taskTmp.getTaskDefinitionKey());
@@ -846,8 +839,7 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
         uploadImgDevice(dab, deviceApply, false);
         personPlatformDao.update(deviceApply);
 
-        WorkflowFlowBean wfb = new WorkflowFlowBean();
-        ExecutionEntity execution = (ExecutionEntity) runtimeService.createProcessInstanceQuery()
+        ProcessInstance execution = runtimeService.createProcessInstanceQuery()
                 .processInstanceId(deviceApply.getProcessInstanceId()).singleResult();
         execution.getActivityId();
 
@@ -862,7 +854,7 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
         }
 
         List<WorkflowFlowBean> wfbs = wus.getWorkFlowBtnList(deviceApply.getProcessInstanceId());
-        wfb = wfbs.get(0);
+        WorkflowFlowBean wfb = wfbs.get(0);
 
         completeWorkflow(wfb, deviceApply.getPersonId(), deviceApply.getPersonId(), deviceApply.getProcessInstanceId(),
                 null);
@@ -1102,7 +1094,6 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
 
     @Transactional
     void completeWorkflowReApply(String processInstanceId,String applyPersonId){
-        WorkflowFlowBean wfb = new WorkflowFlowBean();
         runtimeService.createProcessInstanceQuery().processInstanceId(processInstanceId).singleResult();
 
         List<Task> tasks = taskService.createTaskQuery().processInstanceId(processInstanceId).list();
@@ -1118,7 +1109,7 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
             }
 
             List<WorkflowFlowBean> wfbs = wus.getWorkFlowBtnList(processInstanceId);
-            wfb = wfbs.get(0);
+            WorkflowFlowBean wfb = wfbs.get(0);
 
             completeWorkflow(wfb, applyPersonId, applyPersonId, processInstanceId, null);
         } else {
@@ -1623,7 +1614,6 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
 
     @Override
     public boolean checkPersonDel(String personId) {
-        boolean flag = false;
         List<PersonEditApply> palist = personPlatformDao.queryPersonEditApplyByPersonId(personId);
         List<DeviceApply> dalist = personPlatformDao.queryDeviceApplyByPersonId(personId);
 
@@ -1652,9 +1642,7 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
             }
         }
 
-        flag = true;
-
-        return flag;
+        return true;
     }
 
     public void endProcess(String taskId) throws Exception {
@@ -1694,8 +1682,7 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
             }
         }
 
-        ActivityImpl activityImpl = ((ProcessDefinitionImpl) processDefinition).findActivity(activityId);
-        return activityImpl;
+        return processDefinition.findActivity(activityId);
     }
 
     private ProcessDefinitionEntity findProcessDefinitionEntityByTaskId(String taskId) throws Exception {
