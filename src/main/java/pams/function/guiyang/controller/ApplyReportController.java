@@ -37,6 +37,7 @@ import org.springframework.web.bind.annotation.RequestMapping;
 import pams.function.guiyang.bean.ApplyRecordBean;
 import pams.function.guiyang.bean.TaskApplyQueryForm;
 import pams.function.guiyang.service.PersonPlatformService;
+import pams.function.guiyang.util.GuiYangConst;
 
 @Controller
 @Scope("session")
@@ -94,7 +95,7 @@ public class ApplyReportController extends BaseControler{
 								TaskApplyQueryForm taskApplyQueryForm,PageParam pageParam) {
 		
 		Page page = new Page(1, 1);//只需要一条数据，数据库的最小日期
-		taskApplyQueryForm.setOrderBy("orderByFromDate");
+		taskApplyQueryForm.setOrderBy(GuiYangConst.ORDERBY_FROMDATE);
 		List<ApplyRecordBean> list = platformService.queryPersonAndDeviceRecord(taskApplyQueryForm,page);
 		
 		Map<String, Object> rtnMap = new HashMap<String, Object>();

@@ -36,6 +36,7 @@ import pams.function.guiyang.bean.DeviceReportBean;
 import pams.function.guiyang.bean.TaskApplyQueryForm;
 import pams.function.guiyang.bean.TerminalReportBean;
 import pams.function.guiyang.service.DeviceReportService;
+import pams.function.guiyang.util.GuiYangConst;
 
 @Controller
 @Scope("session")
@@ -229,14 +230,14 @@ public class DeviceReportController extends BaseControler{
         taskApplyQueryForm.setControlPolice(operator.getControlPolices());
       String exportName="";
         if (StringUtils.isNotBlank(taskApplyQueryForm.getExportFileType())){
-            if(taskApplyQueryForm.getExportFileType().equals("tf")){
-                exportName="TF卡使用报表";
+            if(taskApplyQueryForm.getExportFileType().equals(GuiYangConst.REPORT_TYPE_TF)){
+                exportName=GuiYangConst.TF_REPORT_USE;
             }
-            if(taskApplyQueryForm.getExportFileType().equals("usbkey")){
-                exportName="USBKEY使用报表";
+            if(taskApplyQueryForm.getExportFileType().equals(GuiYangConst.REPORT_TYPE_USBKEY)){
+                exportName=GuiYangConst.USBKEY_REPORT_USE;
             }
-            if(taskApplyQueryForm.getExportFileType().equals("phoneTerminal")){
-                exportName="游离终端使用报表";
+            if(taskApplyQueryForm.getExportFileType().equals(GuiYangConst.REPORT_TYPE_PHONE_TERMINAL)){
+                exportName=GuiYangConst.PHONE_TERMINAL_REPORT_USE;
             }
         }
         String fileName = Util.toUtf8String(exportName) + ".xls";
@@ -346,7 +347,7 @@ public class DeviceReportController extends BaseControler{
         Page page=new Page(1,1);
         String controlDeps = getControlDeps(request);
         form.setControlDeps(controlDeps);
-        form.setOrderBy("orderByFromDate");
+        form.setOrderBy(GuiYangConst.ORDERBY_FROMDATE);
         Operator operator = getOperator(request);
         if (StringUtils.isBlank(form.getDepId())) {
             form.setControlDeps(operator.getControlDeps());

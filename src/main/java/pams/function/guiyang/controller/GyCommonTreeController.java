@@ -17,6 +17,7 @@ import org.springframework.ui.ModelMap;
 import org.springframework.web.bind.annotation.RequestMapping;
 
 import pams.function.guiyang.service.GyCommonTreeService;
+import pams.function.guiyang.util.GuiYangConst;
 
 @Controller
 @Scope("session")
@@ -36,7 +37,7 @@ public class GyCommonTreeController extends BaseControler{
 		{
 			String controlDeps = getControlDeps(request);
 
-			String departmentTree = (String) request.getSession().getAttribute("departmentTree");
+			String departmentTree = (String) request.getSession().getAttribute(GuiYangConst.DEPARTMENT_TREE);
 			if (!StringUtils.isBlank(departmentTree)) {
 				jsonlist = departmentTree;
 			} else {

@@ -31,6 +31,7 @@ import pams.function.guiyang.bean.HitchReplyBean;
 import pams.function.guiyang.bean.PlatfromReturn;
 import pams.function.guiyang.entity.HitchFeedback;
 import pams.function.guiyang.service.HitchFeedbackService;
+import pams.function.guiyang.util.GuiYangConst;
 
 /**
  * <dl>
@@ -107,7 +108,7 @@ public class HitchFeedbackApiController extends BaseControler {
         log.debug("/personplatformapi/setHitchFeedbackSolve.do 故障反馈设置为已解决>>>param[{}]", id);
         try {
             HitchFeedback feedback = service.getHitchFeedbackById(id);
-            feedback.setState("2");
+            feedback.setState(GuiYangConst.HITCHFEEDBACK_STATE_SOLVE);
             service.updateHitchFeedback(feedback);
             rt.setFlag("0");
             rt.setMessage(MessageManager.getProMessage(message, "common.message.operate.success"));
@@ -207,7 +208,7 @@ public class HitchFeedbackApiController extends BaseControler {
         log.debug("/personplatformapi/setHitchFeedbackRead.do 设置反馈回复已读>>>param[{}]", id);
         try {
             HitchFeedback feedback = service.getHitchFeedbackById(id);
-            feedback.setUnRead("1");
+            feedback.setUnRead(GuiYangConst.HITCHFEEDBACK_UNREAD_FALSE);
             service.updateHitchFeedback(feedback);
             rt.setFlag("0");
             rt.setMessage(MessageManager.getProMessage(message, "common.message.operate.success"));

@@ -29,6 +29,7 @@ import pams.function.guiyang.bean.HitchFeedbackBean;
 import pams.function.guiyang.bean.HitchFeedbackQueryForm;
 import pams.function.guiyang.bean.HitchReplyBean;
 import pams.function.guiyang.service.HitchFeedbackService;
+import pams.function.guiyang.util.GuiYangConst;
 
 /**
  * <dl>
@@ -80,7 +81,7 @@ public class HitchFeedbackController extends BaseControler {
 			final Page page = new Page();
 			page.setPage(Integer.parseInt(pageParam.getPage()));
 			page.setRp(Integer.parseInt(pageParam.getRows()));
-			queryForm.setState("3");
+			queryForm.setState(GuiYangConst.HITCHFEEDBACK_STATE_UNSOLVE);
 			List<HitchFeedbackBean> list  = service.queryHitchFeedbackBean(queryForm, page);
 			rtnMap.put("total", page.getTotal());
 			rtnMap.put("rows", list == null ? new ArrayList<HitchFeedbackBean>() : list);
@@ -98,8 +99,8 @@ public class HitchFeedbackController extends BaseControler {
 		try {
 			final Page page = new Page(1, 1);
 
-			queryForm.setState("3");
-			queryForm.setOrderBy("orderByFromDate");
+			queryForm.setState(GuiYangConst.HITCHFEEDBACK_STATE_UNSOLVE);
+			queryForm.setOrderBy(GuiYangConst.ORDERBY_FROMDATE);
 
 			List<HitchFeedbackBean> list  = service.queryHitchFeedbackBean(queryForm, page);
 			fromDate = Util.getDate("yyyy-MM-dd", new Date());

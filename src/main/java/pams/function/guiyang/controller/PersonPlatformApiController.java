@@ -25,6 +25,7 @@ import pams.function.guiyang.bean.DeviceApplyBean;
 import pams.function.guiyang.bean.PersonEditApplyBean;
 import pams.function.guiyang.bean.PlatfromReturn;
 import pams.function.guiyang.service.PersonPlatformService;
+import pams.function.guiyang.util.GuiYangConst;
 
 /**
  * <p>Description:警员平台Api </p>
@@ -152,7 +153,7 @@ public class PersonPlatformApiController extends BaseControler{
 		PlatfromReturn rt = new PlatfromReturn();
 		log.debug("/personplatformapi/personupdateapply.do 组织机构信息变更>>>param[{}]",Util.toJsonStr(applyBean));
 		try {
-			applyBean.setType("0");//人员信息
+			applyBean.setType(GuiYangConst.PERSON_PLATFORM_PERSON_APPLY_TYPE_PERSON);//人员信息
 			personPlatformService.personEditApply(applyBean);
 			rt.setFlag("0");
 			rt.setMessage(MessageManager.getProMessage(message, "common.message.operate.success"));
@@ -178,7 +179,7 @@ public class PersonPlatformApiController extends BaseControler{
 		PlatfromReturn rt = new PlatfromReturn();
 		log.debug("/personplatformapi/personupdatereapply.do 组织机构信息变更重新申请>>>param[{}]",Util.toJsonStr(applyBean));
 		try {
-			applyBean.setType("0");
+			applyBean.setType(GuiYangConst.PERSON_PLATFORM_PERSON_APPLY_TYPE_PERSON);
 			personPlatformService.personEditReApply(applyBean);
 			rt.setFlag("0");
 			rt.setMessage(MessageManager.getProMessage(message, "common.message.operate.success"));
@@ -246,7 +247,7 @@ public class PersonPlatformApiController extends BaseControler{
 		PlatfromReturn rt = new PlatfromReturn();
 		log.debug("/personplatformapi/persondepupdateapply.do 组织机构单位信息变更>>>param[{}]",Util.toJsonStr(applyBean));
 		try {
-			applyBean.setType("1");//单位信息
+			applyBean.setType(GuiYangConst.PERSON_PLATFORM_PERSON_APPLY_TYPE_DEP);//单位信息
 			personPlatformService.personEditApply(applyBean);
 			rt.setFlag("0");
 			rt.setMessage(MessageManager.getProMessage(message, "common.message.operate.success"));
@@ -272,7 +273,7 @@ public class PersonPlatformApiController extends BaseControler{
 		PlatfromReturn rt = new PlatfromReturn();
 		log.debug("/personplatformapi/persondepupdatereapply.do 组织机构单位信息变更重新申请>>>param[{}]",Util.toJsonStr(applyBean));
 		try {
-			applyBean.setType("1");
+			applyBean.setType(GuiYangConst.PERSON_PLATFORM_PERSON_APPLY_TYPE_DEP);
 			personPlatformService.personEditReApply(applyBean);
 			rt.setFlag("0");
 			rt.setMessage(MessageManager.getProMessage(message, "common.message.operate.success"));

@@ -37,6 +37,7 @@ import pams.function.guiyang.bean.QueryForm;
 import pams.function.guiyang.dao.PersonPlatformDao;
 import pams.function.guiyang.entity.DeviceApply;
 import pams.function.guiyang.service.PersonPlatformService;
+import pams.function.guiyang.util.GuiYangConst;
 
 @Controller
 @Scope("session")
@@ -384,9 +385,9 @@ public class PersonPlatformApplyRecordController extends BaseControler{
                     map.put("depName",personb.getDepartment().getName());
                     if(apply!=null){
                         if(apply.getState()!=null){
-                            if("1".equals(apply.getState())){
+                            if(GuiYangConst.PERSON_PLATFORM_APPROVE_STATE_SPTG.equals(apply.getState())){
                                 map.put("applyState","审批通过");
-                            }else if("2".equals(apply.getState())){
+                            }else if(GuiYangConst.PERSON_PLATFORM_APPROVE_STATE_TH.equals(apply.getState())){
                                 map.put("applyState","回退");
                             }else{
                                 map.put("applyState",apply.getStateName());
@@ -431,7 +432,7 @@ public class PersonPlatformApplyRecordController extends BaseControler{
         public void queryAllTransferRecordToDate(HttpServletRequest request, HttpServletResponse response,QueryForm form,PageParam pageParam) {
             Operator operator = getOperator(request);
             Page page = new Page(1,1);
-            form.setOrderBy("orderByFromDate");
+            form.setOrderBy(GuiYangConst.ORDERBY_FROMDATE);
             if(StringUtils.isBlank(form.getDepId())){
                 form.setControlDeps(operator.getControlDeps());
             }

@@ -38,6 +38,7 @@ import pams.function.guiyang.bean.TaskApplyQueryForm;
 import pams.function.guiyang.entity.DeviceApply;
 import pams.function.guiyang.service.GyCommonCodePbService;
 import pams.function.guiyang.service.PersonPlatformService;
+import pams.function.guiyang.util.GuiYangConst;
 
 @Controller
 @Scope("session")
@@ -128,7 +129,7 @@ public class PersonPlatformController extends BaseControler {
 	private String queryTaskTodoToDate(HttpServletRequest request, HttpServletResponse response,
 			TaskApplyQueryForm taskApplyQueryForm) {
 		Page page = new Page(1, 1);
-		taskApplyQueryForm.setOrderBy("orderByFromDate");
+		taskApplyQueryForm.setOrderBy(GuiYangConst.ORDERBY_FROMDATE);
 		List<DeviceApplyBean> list = platformService.queryDeviceApplyTaskTodo(taskApplyQueryForm, page, person.getId());
 		String fromDate = Util.getDate("yyyy-MM-dd", new Date());
 		if (list != null && list.size() > 0) {
@@ -158,11 +159,11 @@ public class PersonPlatformController extends BaseControler {
 		DeviceApply deviceApply = platformService.getDeviceApply(id);
 		DeviceApplyBean deviceApplyBean = new DeviceApplyBean();
 		BeanUtils.copyProperties(deviceApply, deviceApplyBean);
-		deviceApplyBean.setApplyTypeName(codeService.getCodeNameByCode(deviceApply.getType(),"PERSON_PLATFORM_APPLY_TYPE"));
+		deviceApplyBean.setApplyTypeName(codeService.getCodeNameByCode(deviceApply.getType(),GuiYangConst.CODETYPE_PERSON_PLATFORM_APPLY_TYPE));
 		
 		Device device = deviceService.get(deviceApply.getDeviceId());
 		device.setCommType(codeService.getCodeNameByCode(device.getCommType(),"2015"));
-		deviceApplyBean.setDeviceTypeName(codeService.getCodeNameByCode(device.getType(),"PERSON_PLATFORM_DEVICE_TYPE"));
+		deviceApplyBean.setDeviceTypeName(codeService.getCodeNameByCode(device.getType(),GuiYangConst.CODETYPE_PERSON_PLATFORM_DEVICE_TYPE));
 		
 		Terminal terminal = device.getTerminal();
 		terminal.setTerminalos(codeService.getCodeNameByCode(terminal.getTerminalos(),"2022"));
@@ -307,7 +308,7 @@ public class PersonPlatformController extends BaseControler {
 	public void queryTaskRecordToDate(HttpServletRequest request, HttpServletResponse response,
 			TaskApplyQueryForm taskApplyQueryForm, PageParam pageParam) {
 		Page page = new Page(1, 1);
-		taskApplyQueryForm.setOrderBy("orderByFromDate");
+		taskApplyQueryForm.setOrderBy(GuiYangConst.ORDERBY_FROMDATE);
 		List<DeviceApplyBean> list = platformService.queryDeviceRecord(taskApplyQueryForm, page, person.getId());
 		Map<String, Object> rtnMap = new HashMap<String, Object>();
 		String fromDate = Util.getDate("yyyy-MM-dd", new Date());
@@ -336,11 +337,11 @@ public class PersonPlatformController extends BaseControler {
 		DeviceApply deviceApply = platformService.getDeviceApply(id);
 		DeviceApplyBean deviceApplyBean = new DeviceApplyBean();
 		BeanUtils.copyProperties(deviceApply, deviceApplyBean);
-		deviceApplyBean.setApplyTypeName(codeService.getCodeNameByCode(deviceApply.getType(),"PERSON_PLATFORM_APPLY_TYPE"));
+		deviceApplyBean.setApplyTypeName(codeService.getCodeNameByCode(deviceApply.getType(),GuiYangConst.CODETYPE_PERSON_PLATFORM_APPLY_TYPE));
 		
 		Device device = deviceService.get(deviceApply.getDeviceId());
 		device.setCommType(codeService.getCodeNameByCode(device.getCommType(),"2015"));
-		deviceApplyBean.setDeviceTypeName(codeService.getCodeNameByCode(device.getType(),"PERSON_PLATFORM_DEVICE_TYPE"));
+		deviceApplyBean.setDeviceTypeName(codeService.getCodeNameByCode(device.getType(),GuiYangConst.CODETYPE_PERSON_PLATFORM_DEVICE_TYPE));
 		
 		Terminal terminal = device.getTerminal();
 		terminal.setTerminalos(codeService.getCodeNameByCode(terminal.getTerminalos(),"2022"));

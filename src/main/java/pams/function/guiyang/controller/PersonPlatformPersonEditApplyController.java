@@ -137,7 +137,7 @@ public class PersonPlatformPersonEditApplyController extends BaseControler{
 			,TaskApplyQueryForm taskApplyQueryForm,PageParam pageParam,String type){
 		
 		Page page = new Page(1, 1);
-		taskApplyQueryForm.setOrderBy("orderByFromDate");
+		taskApplyQueryForm.setOrderBy(GuiYangConst.ORDERBY_FROMDATE);
 		List<PersonEditApplyBean> list = platformService.queryPersonEditApplyTaskToDo( taskApplyQueryForm, page, person.getId());
 		Map<String, Object> rtnMap = new HashMap<>();
 		
@@ -364,7 +364,7 @@ public class PersonPlatformPersonEditApplyController extends BaseControler{
 			,TaskApplyQueryForm taskApplyQueryForm,PageParam pageParam,String type){
 		
 		Page page = new Page(1, 1);
-		taskApplyQueryForm.setOrderBy("orderByFromDate");
+		taskApplyQueryForm.setOrderBy(GuiYangConst.ORDERBY_FROMDATE);
 		List<PersonEditApplyBean> list = platformService.queryPersonEditApplyRecord( taskApplyQueryForm, page, person.getId());
 		Map<String, Object> rtnMap = new HashMap<>();
 		

@@ -15,6 +15,7 @@ import pams.function.guiyang.bean.HitchFeedbackQueryForm;
 import pams.function.guiyang.dao.HitchFeedbackDao;
 import pams.function.guiyang.entity.HitchFeedback;
 import pams.function.guiyang.entity.HitchReply;
+import pams.function.guiyang.util.GuiYangConst;
 
 /**
  * Feedback DAO; list and count queries are plain SQL over BaseDao, while reply lookups use HQL on
@@ -60,7 +61,7 @@ public class HitchFeedbackDaoImpl  implements HitchFeedbackDao {
 		if(StringUtils.isNotBlank(queryForm.getState())){
 			// State "3" binds no parameter and returns every record whose state is not '2'; any
 			// other non-blank state is matched exactly.
-			if("3".equals(queryForm.getState())){  // 状态3查询所有state不为2的记录
+			if(GuiYangConst.HITCHFEEDBACK_STATE_UNSOLVE.equals(queryForm.getState())){  // 状态3查询所有state不为2的记录
 				sql += " and h.state<>'2'";
 			}else{
 				sql += " and h.state = ? ";

@@ -27,6 +27,7 @@ import pams.function.guiyang.entity.ApproveDate;
 import pams.function.guiyang.entity.DeviceApply;
 import pams.function.guiyang.entity.DevicePauseRecord;
 import pams.function.guiyang.entity.PersonEditApply;
+import pams.function.guiyang.util.GuiYangConst;
 
 /**
  * Repository for apply, approval and device records, built on BaseDao. The native SQL relies on
@@ -61,7 +62,7 @@ public class PersonPlatformDaoImpl implements PersonPlatformDao {
         // For a PersonEditApply with apply type "1", department filters use the apply row's own
         // dep_Id (w) instead of the person's department (p).
         boolean isDepChange = false;
-        if(entityClass == PersonEditApply.class && "1".equals(taskListQueryForm.getApplyType())){
+        if(entityClass == PersonEditApply.class && GuiYangConst.PERSON_PLATFORM_PERSON_APPLY_TYPE_DEP.equals(taskListQueryForm.getApplyType())){
             isDepChange = true;
         }
         // Both queries share selectHql, including its ORDER BY, so one parameter array serves the
@@ -212,7 +213,7 @@ public class PersonPlatformDaoImpl implements PersonPlatformDao {
         // on w.dep_Id.
         String applyTable = ((Table)entityClass.getAnnotation(Table.class)).name();
         boolean isDepChange = false;
-        if(entityClass == PersonEditApply.class && "1".equals(taskApplyQueryForm.getApplyType())){
+        if(entityClass == PersonEditApply.class && GuiYangConst.PERSON_PLATFORM_PERSON_APPLY_TYPE_DEP.equals(taskApplyQueryForm.getApplyType())){
             isDepChange = true;
         }
         // The join to T_APPROVE_RECORD yields one row per approval by this user. DISTINCT on the
@@ -287,7 +288,7 @@ public class PersonPlatformDaoImpl implements PersonPlatformDao {
     public List<?> queryRecord(String applyPersonId, String applyType, String startDate, String endDate, Page page, Class entityClass) {
         String applyTable = ((Table) entityClass.getAnnotation(Table.class)).name();
         boolean isDepChange = false;
-        if(entityClass == PersonEditApply.class && "1".equals(applyType)){
+        if(entityClass == PersonEditApply.class && GuiYangConst.PERSON_PLATFORM_PERSON_APPLY_TYPE_DEP.equals(applyType)){
             isDepChange = true;
         }
         String sCount = "select count(distinct w.id) ";
@@ -614,8 +615,8 @@ public class PersonPlatformDaoImpl implements PersonPlatformDao {
     public List<DeviceApply> queryAllTransferRecord(QueryForm form, Page page) {
         // Only device apply types "4" and "5" are listed.
         List<String> applyType = new ArrayList<String>() {{
-            add("4");
-            add("5");
+            add(GuiYangConst.PERSON_PLATFORM_DEVICE_APPLY_TYPE_RETIRE);
+            add(GuiYangConst.PERSON_PLATFORM_DEVICE_APPLY_TYPE_QUIT);
         }};
         StringBuilder selectb = new StringBuilder("from t_person person,t_appley_device appley where person.id=appley.person_id");
         List<String> list = new ArrayList<>();

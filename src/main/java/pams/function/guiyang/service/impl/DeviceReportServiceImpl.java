@@ -20,6 +20,7 @@ import pams.function.guiyang.bean.TaskApplyQueryForm;
 import pams.function.guiyang.bean.TerminalReportBean;
 import pams.function.guiyang.dao.DeviceReportDao;
 import pams.function.guiyang.service.DeviceReportService;
+import pams.function.guiyang.util.GuiYangConst;
 
 /**
  * Builds device count reports per department and per-terminal detail rows.
@@ -170,7 +171,7 @@ public class DeviceReportServiceImpl implements DeviceReportService
 				reportBean.setType("游离终端");
 			}else{
 				reportBean.setType(commonCodeService.getCodeNameByCode( device.getType(), 
-						"PERSON_PLATFORM_DEVICE_TYPE"));
+						GuiYangConst.CODETYPE_PERSON_PLATFORM_DEVICE_TYPE));
 			}
 			
 			reportBean.setApplyDate(device.getApplyDate());//申领日期

@@ -19,6 +19,7 @@ import org.springframework.stereotype.Service;
 import pams.function.guiyang.bean.ApplyRecordBean;
 import pams.function.guiyang.dao.GyDeviceDao;
 import pams.function.guiyang.service.GyDeviceService;
+import pams.function.guiyang.util.GuiYangConst;
 
 @Service
 public class GyDeviceServiceImpl implements GyDeviceService {
@@ -102,9 +103,9 @@ public class GyDeviceServiceImpl implements GyDeviceService {
                 // Keeps the first 19 characters of the value's text form; a shorter string throws
                 // StringIndexOutOfBoundsException.
                 applyRecordBean.setApplyDateStr(map.get("APPLY_DATE") != null ? map.get("APPLY_DATE").toString().substring(0,19) : "");
-                applyRecordBean.setApplyType(map.get("CARDTYPE") != null ? commonCodeService.getCodeNameByCode(map.get("CARDTYPE").toString(), "PERSON_PLATFORM_DEVICE_TYPE") : "");
-                applyRecordBean.setState(map.get("STATE") != null ? commonCodeService.getCodeNameByCode(map.get("STATE").toString(), "contentState") : "");
-                applyRecordBean.setTypeName(map.get("TYPE") != null ? commonCodeService.getCodeNameByCode(map.get("TYPE").toString(), "PERSON_PLATFORM_APPLY_TYPE") : "");
+                applyRecordBean.setApplyType(map.get("CARDTYPE") != null ? commonCodeService.getCodeNameByCode(map.get("CARDTYPE").toString(), GuiYangConst.CODETYPE_PERSON_PLATFORM_DEVICE_TYPE) : "");
+                applyRecordBean.setState(map.get("STATE") != null ? commonCodeService.getCodeNameByCode(map.get("STATE").toString(), GuiYangConst.CONTENT_STATE) : "");
+                applyRecordBean.setTypeName(map.get("TYPE") != null ? commonCodeService.getCodeNameByCode(map.get("TYPE").toString(), GuiYangConst.CODETYPE_PERSON_PLATFORM_APPLY_TYPE) : "");
                 applyRecordBean.setApprovePerson(map.get("REVOKE_CARD_PERSON_ID") != null ? userManageService.queryPersonById(map.get("REVOKE_CARD_PERSON_ID").toString()).getName() : "");
                 applys.add(applyRecordBean);
             }

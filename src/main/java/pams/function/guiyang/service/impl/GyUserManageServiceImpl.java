@@ -13,6 +13,7 @@ import org.springframework.stereotype.Service;
 import pams.function.guiyang.entity.DeviceApply;
 import pams.function.guiyang.service.GyUserManageService;
 import pams.function.guiyang.service.PersonPlatformService;
+import pams.function.guiyang.util.GuiYangConst;
 
 @Service
 public class GyUserManageServiceImpl implements GyUserManageService {
@@ -34,7 +35,7 @@ public class GyUserManageServiceImpl implements GyUserManageService {
             List<DeviceApply> deviceApplyList = personPlatformService.queryDeviceApplyApprovingByDeviceId(device.getId());
             DeviceApply deviceApply = null;
             for(DeviceApply apply: deviceApplyList) {
-                if("1".equals(apply.getType())) {//发证申请
+                if(GuiYangConst.PERSON_PLATFORM_DEVICE_APPLY_TYPE_APPLY.equals(apply.getType())) {//发证申请
                     deviceApply = apply;
                     break;
                 }

@@ -22,6 +22,7 @@ import pams.function.guiyang.dao.HitchFeedbackDao;
 import pams.function.guiyang.entity.HitchFeedback;
 import pams.function.guiyang.entity.HitchReply;
 import pams.function.guiyang.service.HitchFeedbackService;
+import pams.function.guiyang.util.GuiYangConst;
 
 @Service
 public class HitchFeedbackServiceImpl implements HitchFeedbackService{
@@ -53,13 +54,13 @@ public class HitchFeedbackServiceImpl implements HitchFeedbackService{
     }
 
     /**
-     * New feedback always starts pending and unread, whatever state the caller set.
+     * New feedback always starts pending, with no unread reply, whatever state the caller set.
      */
     @Override
     @Transactional
     public void saveHitchFeedback(HitchFeedback hitchFeedback) {
-        hitchFeedback.setState("0");//待处理
-        hitchFeedback.setUnRead("1");//未读
+        hitchFeedback.setState(GuiYangConst.HITCHFEEDBACK_STATE_PENDING);//待处理
+        hitchFeedback.setUnRead(GuiYangConst.HITCHFEEDBACK_UNREAD_FALSE);//已读
         hitchFeedback.setCreateDate(new Date());
         hitchFeedbackDao.save(hitchFeedback);
     }
@@ -73,27 +74,27 @@ public class HitchFeedbackServiceImpl implements HitchFeedbackService{
     /**
      * Replies to resolved feedback (state "2") are rejected. A reply by the submitter reopens it
      * as pending and must answer an existing reply from replyPersonId; anyone else moves it to in
-     * progress and marks it read.
+     * progress and flags an unread reply for the submitter.
      */
     @Override
     @Transactional
     public void saveHitchReply(HitchReplyBean hitchReplyBean) {
         HitchFeedback hitchFeedback = hitchFeedbackDao.getHitchFeedbackById(hitchReplyBean.getHitchId());
         List<HitchReply> replys = null;
-        if("2".equals(hitchFeedback.getState())){
+        if(GuiYangConst.HITCHFEEDBACK_STATE_SOLVE.equals(hitchFeedback.getState())){
             throw new RuntimeException("故障反馈已解决，不能回复！");
         }
         if(hitchFeedback.getPersonId().equals(hitchReplyBean.getPersonId())){
-            hitchFeedback.setState("0");//待处理
+            hitchFeedback.setState(GuiYangConst.HITCHFEEDBACK_STATE_PENDING);//待处理
             replys = hitchFeedbackDao.getHitchReplyByPersonId(hitchReplyBean.getHitchId(), hitchReplyBean.getReplyPersonId());
             if(replys == null || replys.isEmpty()){
                 throw new RuntimeException("回复对象不存在！");
             }
         }else{
-            hitchFeedback.setState("1");//处理中
+            hitchFeedback.setState(GuiYangConst.HITCHFEEDBACK_STATE_REPLY);//处理中
             // Finding nothing is allowed here; the reply is then saved without a replyId.
             replys = hitchFeedbackDao.getHitchReplyByPersonId(hitchReplyBean.getHitchId(), hitchReplyBean.getPersonId());
-            hitchFeedback.setUnRead("0");
+            hitchFeedback.setUnRead(GuiYangConst.HITCHFEEDBACK_UNREAD_TRUE);
         }
         HitchReply hitchReply = new HitchReply();
         if(replys != null && !replys.isEmpty()){
@@ -131,8 +132,8 @@ public class HitchFeedbackServiceImpl implements HitchFeedbackService{
         hfb.setPersonCode(person.getCode());
         hfb.setPersonName(person.getName());
         hfb.setDepName(person.getDepartment().getName());
-        hfb.setTypeName(commonCodePbService.getCodeNameByCode(hf.getType(), "hitchfeedback_type"));
-        hfb.setStateName(commonCodePbService.getCodeNameByCode(hf.getState(), "hitchfeedback_state"));
+        hfb.setTypeName(commonCodePbService.getCodeNameByCode(hf.getType(), GuiYangConst.CODETYPE_HITCHFEEDBACK_TYPE));
+        hfb.setStateName(commonCodePbService.getCodeNameByCode(hf.getState(), GuiYangConst.CODETYPE_HITCHFEEDBACK_STATE));
         return hfb;
     }
 

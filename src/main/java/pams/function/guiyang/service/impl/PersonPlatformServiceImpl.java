@@ -84,6 +84,7 @@ import pams.function.guiyang.service.DevicePauseRecordService;
 import pams.function.guiyang.service.GyDeviceService;
 import pams.function.guiyang.service.GyUserManageService;
 import pams.function.guiyang.service.PersonPlatformService;
+import pams.function.guiyang.util.GuiYangConst;
 
 @Service
 public class PersonPlatformServiceImpl implements PersonPlatformService {
@@ -141,7 +142,7 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
         Map<String, Object> variables = new HashMap<>();
 
         identityService.setAuthenticatedUserId(userId);
-        List<WorkflowFlowBean> wfbList = wus.getWorkFlowBtnListForStart("personPlatform");
+        List<WorkflowFlowBean> wfbList = wus.getWorkFlowBtnListForStart(GuiYangConst.PERSON_PLATFORM_WORKFLOW_ID);
 
         String btnName = "";
 
@@ -150,7 +151,7 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
         }
 
         String groupCode = wfbList.get(0).getTaskGroupCode();
-        List<Person> personList = getWorkflowGroupPersonList(groupCode,userId,"PERSONPLATFORM01");
+        List<Person> personList = getWorkflowGroupPersonList(groupCode,userId,GuiYangConst.SCMS_POWER_ID_PERSONPLATFORM01);
 
         if(personList == null || personList.isEmpty()){
             throw new RuntimeException("未设置流转人员，请先设置流程分组流转人员");
@@ -162,7 +163,7 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
             }
 
             variables.put(groupCode, personIds);
-            ProcessInstance processInstance = runtimeService.startProcessInstanceByKey("personPlatform",
+            ProcessInstance processInstance = runtimeService.startProcessInstanceByKey(GuiYangConst.PERSON_PLATFORM_WORKFLOW_ID,
                     businessId, variables);
 
 
@@ -194,7 +195,7 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
         if (!"endEvent".equals(wfb.getTaskType()) && "userTask".equals(wfb.getTaskType())
                 && Util.varCheckEmp(wfb.getTaskAssignee()) && Util.varCheckEmp(wfb.getTaskUserHistoryTaskId())) {
             String tmp = "";
-            List<Person> personList = getWorkflowGroupPersonList(wfb.getTaskGroupCode(),proposerId,"PERSONPLATFORM01");
+            List<Person> personList = getWorkflowGroupPersonList(wfb.getTaskGroupCode(),proposerId,GuiYangConst.SCMS_POWER_ID_PERSONPLATFORM01);
 
             if(personList != null && !personList.isEmpty()) {
                 for (Person p : personList) {
@@ -216,7 +217,7 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
             }
         }
 
-        String taskDefinitionKey = taskService.createTaskQuery().processDefinitionKey("personPlatform")
+        String taskDefinitionKey = taskService.createTaskQuery().processDefinitionKey(GuiYangConst.PERSON_PLATFORM_WORKFLOW_ID)
                 .taskId(currentTask.getId()).singleResult().getTaskDefinitionKey();
 
         taskService.complete(currentTask.getId(), variables);
@@ -275,7 +276,7 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
 
         BeanUtils.copyProperties(dab, deviceApply);
         deviceApply.setDeviceType(dab.getType());
-        deviceApply.setType("1");
+        deviceApply.setType(GuiYangConst.PERSON_PLATFORM_DEVICE_APPLY_TYPE_APPLY);
 
         Device device = new Device();
         device.setCommType(dab.getCommType());
@@ -307,10 +308,10 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
 
         String useType = "";
 
-        if (dab.getType().equals("2")) {
-            useType = "1";
-        } else if ("3".equals(dab.getType())) {
-            useType = "0";
+        if (dab.getType().equals(GuiYangConst.CARD_TYPE_USBKEY)) {
+            useType = GuiYangConst.CARD_USETYPE_JG;
+        } else if (GuiYangConst.CARD_TYPE_TF.equals(dab.getType())) {
+            useType = GuiYangConst.CARD_USETYPE_PHONE;
         }
 
         device.setUseType(useType);
@@ -320,7 +321,7 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
         uploadImgDevice(dab, deviceApply, true);
         deviceApply.setDeviceId(device.getId());
         deviceApply.setCreateDate(new Date());
-        deviceApply.setState("0");
+        deviceApply.setState(GuiYangConst.PERSON_PLATFORM_APPROVE_STATE_DSP);
         deviceApply.setStateName(DCS_STATE);
         deviceApply.setNote(dab.getNote());
         personPlatformDao.save(deviceApply);
@@ -373,7 +374,7 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
         uploadImgDevice(dab, deviceApply, true);
 
         deviceApply.setApproveOpinion("");
-        deviceApply.setState("0");
+        deviceApply.setState(GuiYangConst.PERSON_PLATFORM_APPROVE_STATE_DSP);
         deviceApply.setStateName(DCS_STATE);
 
         personPlatformDao.update(deviceApply);
@@ -387,23 +388,23 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
     public void deviceCompleteWorkflow(WorkflowFlowBean wfb, String bussinessId, String approverId, String opinion) {
         DeviceApply deviceApply = personPlatformDao.getDeviceApplyById(bussinessId);
         deviceApply.setStateName(wfb.getTaskName());
-        deviceApply.setState("0");
+        deviceApply.setState(GuiYangConst.PERSON_PLATFORM_APPROVE_STATE_DSP);
         if (StringUtils.isNotBlank(wfb.getTaskAssignee())) {
-            deviceApply.setState("2");
+            deviceApply.setState(GuiYangConst.PERSON_PLATFORM_APPROVE_STATE_TH);
         } else {
             // 退回Tf卡、USBKEY和其他设备标志
-            deviceApply.setReturnDevice("1");
+            deviceApply.setReturnDevice(GuiYangConst.PERSON_PLATFORM_DEVICE_RETURN_DEVICE_RETURN);
         }
 
         if ("endEvent".equals(wfb.getTaskType())) {
-            deviceApply.setState("1");
+            deviceApply.setState(GuiYangConst.PERSON_PLATFORM_APPROVE_STATE_SPTG);
 
             //申请
-            if ("1".equals(deviceApply.getType())) {
+            if (GuiYangConst.PERSON_PLATFORM_DEVICE_APPLY_TYPE_APPLY.equals(deviceApply.getType())) {
                 Device device = deviceService.get(deviceApply.getDeviceId());
                 device.setExamineDate(new Date());
 
-                if ("5".equals(device.getType())) {
+                if (GuiYangConst.CARD_TYPE_PHONE.equals(device.getType())) {
                     device.setState("3");
                 } else {
                     device.setState("6");
@@ -413,21 +414,21 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
             }
 
             //挂失或者报损申请通过
-            if ("2".equals(deviceApply.getType()) || "3".equals(deviceApply.getType())) {
+            if (GuiYangConst.PERSON_PLATFORM_DEVICE_APPLY_TYPE_BROKENDOWN.equals(deviceApply.getType()) || GuiYangConst.PERSON_PLATFORM_DEVICE_APPLY_TYPE_LOSS.equals(deviceApply.getType())) {
                 Device device = deviceService.get(deviceApply.getDeviceId());
-                if ("3".equals(device.getType()) || "2".equals(device.getType()) || "4".equals(device.getType())) {
+                if (GuiYangConst.CARD_TYPE_TF.equals(device.getType()) || GuiYangConst.CARD_TYPE_USBKEY.equals(device.getType()) || GuiYangConst.CARD_TYPE_ACE.equals(device.getType())) {
                     revokeCert(device);
                 }
 
-                if ("5".equals(device.getType())) {
+                if (GuiYangConst.CARD_TYPE_PHONE.equals(device.getType())) {
                     device.setState("1");
                     deviceService.update(device);
                 }
             }
 
-            if ("5".equals(deviceApply.getType()) || "4".equals(deviceApply.getType())) {
+            if (GuiYangConst.PERSON_PLATFORM_DEVICE_APPLY_TYPE_QUIT.equals(deviceApply.getType()) || GuiYangConst.PERSON_PLATFORM_DEVICE_APPLY_TYPE_RETIRE.equals(deviceApply.getType())) {
                 Device device = deviceService.get(deviceApply.getDeviceId());
-                if ("3".equals(device.getType()) || "2".equals(device.getType()) || "4".equals(device.getType())) {
+                if (GuiYangConst.CARD_TYPE_TF.equals(device.getType()) || GuiYangConst.CARD_TYPE_USBKEY.equals(device.getType()) || GuiYangConst.CARD_TYPE_ACE.equals(device.getType())) {
                     int revokeCertState = revokeCert(device.getId(), "离职或退休", approverId);
                     logger.error("TF卡、USKey、内置安全卡设备，离职或退休申请终审，撤卡或注销警员账号（1 成功 ，0 失败）：" + revokeCertState);
                     if (revokeCertState != 1) {
@@ -562,14 +563,14 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
 
         Device device = deviceService.get(deviceId);
 
-        if ("1".equals(deviceApply.getType())) {
+        if (GuiYangConst.PERSON_PLATFORM_DEVICE_APPLY_TYPE_APPLY.equals(deviceApply.getType())) {
             DeviceApply newDeviceApply = new DeviceApply();
             newDeviceApply.setPersonId(device.getPersonId());
             newDeviceApply.setDeviceId(deviceId);
             newDeviceApply.setDeviceType(device.getType());
-            newDeviceApply.setType("2");
+            newDeviceApply.setType(GuiYangConst.PERSON_PLATFORM_DEVICE_APPLY_TYPE_BROKENDOWN);
             newDeviceApply.setCreateDate(new Date());
-            newDeviceApply.setState("1");
+            newDeviceApply.setState(GuiYangConst.PERSON_PLATFORM_APPROVE_STATE_SPTG);
             newDeviceApply.setStateName("End");
 
             personPlatformDao.save(newDeviceApply);
@@ -610,10 +611,10 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
                 BeanUtils.copyProperties(deviceApply, deviceApplyBean);
 
                 deviceApplyBean.setApplyTypeName(codeService.getCodeNameByCode(deviceApply.getType(),
-                        "PERSON_PLATFORM_APPLY_TYPE"));
+                        GuiYangConst.CODETYPE_PERSON_PLATFORM_APPLY_TYPE));
 
                 deviceApplyBean.setDeviceTypeName(codeService.getCodeNameByCode(deviceApply.getDeviceType(),
-                        "PERSON_PLATFORM_DEVICE_TYPE"));
+                        GuiYangConst.CODETYPE_PERSON_PLATFORM_DEVICE_TYPE));
 
                 dabList.add(deviceApplyBean);
             }
@@ -626,11 +627,11 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
     private List<?> findTodoTasks(TaskApplyQueryForm taskApplyQueryForm, Page page, String userId, Class<?> cls) {
         List<Task> tasks = new ArrayList<>();
 
-        TaskQuery todoQuery = taskService.createTaskQuery().processDefinitionKey("personPlatform")
+        TaskQuery todoQuery = taskService.createTaskQuery().processDefinitionKey(GuiYangConst.PERSON_PLATFORM_WORKFLOW_ID)
                 .taskAssignee(userId).active().orderByTaskId().desc().orderByTaskCreateTime().desc();
         List<Task> todoList = todoQuery.list();
 
-        TaskQuery claimQuery = taskService.createTaskQuery().processDefinitionKey("personPlatform")
+        TaskQuery claimQuery = taskService.createTaskQuery().processDefinitionKey(GuiYangConst.PERSON_PLATFORM_WORKFLOW_ID)
                 .taskCandidateUser(userId).active().orderByTaskId().desc().orderByTaskCreateTime().desc();
         List<Task> unsignedTasks = claimQuery.list();
 
@@ -678,7 +679,7 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
     @Override
     @Transactional
     public void deviceBreakdownOrLossApply(DeviceApplyBean dab) {
-        if (!"2".equals(dab.getType()) && !"3".equals(dab.getType()) && !"5".equals(dab.getType())&& !"4".equals(dab.getType())) {
+        if (!GuiYangConst.PERSON_PLATFORM_DEVICE_APPLY_TYPE_BROKENDOWN.equals(dab.getType()) && !GuiYangConst.PERSON_PLATFORM_DEVICE_APPLY_TYPE_LOSS.equals(dab.getType()) && !GuiYangConst.PERSON_PLATFORM_DEVICE_APPLY_TYPE_QUIT.equals(dab.getType())&& !GuiYangConst.PERSON_PLATFORM_DEVICE_APPLY_TYPE_RETIRE.equals(dab.getType())) {
             throw new RuntimeException("申请类型错误");
         }
 
@@ -713,18 +714,18 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
 
             deviceApply.setDeviceId(device.getId());
             deviceApply.setCreateDate(new Date());
-            deviceApply.setState("0");
+            deviceApply.setState(GuiYangConst.PERSON_PLATFORM_APPROVE_STATE_DSP);
             deviceApply.setStateName(DCS_STATE);
             deviceApply.setNote(dab.getNote());
 
-            if ("3".equals(dab.getType())) {
+            if (GuiYangConst.PERSON_PLATFORM_DEVICE_APPLY_TYPE_LOSS.equals(dab.getType())) {
             	// 报损时设备状态置为 4，未上传附件则仅保存为未提交
                 device.setState("4");
                 deviceService.update(device);
 
                 if (dab.getFile() == null) {
                     uploadImgDevice(dab, deviceApply, true);
-                    deviceApply.setState("9");
+                    deviceApply.setState(GuiYangConst.PERSON_PLATFORM_APPROVE_STATE_WTJ);
                     deviceApply.setStateName(WTJ_STATE);
                     personPlatformDao.save(deviceApply);
                     return;
@@ -745,7 +746,7 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
 
 
     public void deviceQuitApply(DeviceApplyBean dab) {
-        if (!"5".equals(dab.getType())&& !"4".equals(dab.getType())) {
+        if (!GuiYangConst.PERSON_PLATFORM_DEVICE_APPLY_TYPE_QUIT.equals(dab.getType())&& !GuiYangConst.PERSON_PLATFORM_DEVICE_APPLY_TYPE_RETIRE.equals(dab.getType())) {
             throw new RuntimeException("申请类型错误");
         }
         List<Device> devices = deviceService.getByPersonId(dab.getPersonId());
@@ -767,7 +768,7 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
             BeanUtils.copyProperties(dab, deviceApply);
 
             deviceApply.setCreateDate(new Date());
-            deviceApply.setState("0");
+            deviceApply.setState(GuiYangConst.PERSON_PLATFORM_APPROVE_STATE_DSP);
             deviceApply.setStateName(DCS_STATE);
             deviceApply.setNote(dab.getNote());
             
@@ -811,7 +812,7 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
             }
         }
 
-        deviceApply.setState("0");
+        deviceApply.setState(GuiYangConst.PERSON_PLATFORM_APPROVE_STATE_DSP);
         deviceApply.setStateName(DCS_STATE);
         if (StringUtils.isNotBlank(dab.getNote())) {
             deviceApply.setNote(dab.getNote());
@@ -819,9 +820,9 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
 
         deviceApply.setApproveOpinion(null);
 
-        if ("3".equals(deviceApply.getType()) && StringUtils.isBlank(deviceApply.getProcessInstanceId())) {
+        if (GuiYangConst.PERSON_PLATFORM_DEVICE_APPLY_TYPE_LOSS.equals(deviceApply.getType()) && StringUtils.isBlank(deviceApply.getProcessInstanceId())) {
             if (dab.getFile() != null) {
-                deviceApply.setState("0");
+                deviceApply.setState(GuiYangConst.PERSON_PLATFORM_APPROVE_STATE_DSP);
                 String processInstanceId = startWorkflow(deviceApply.getPersonId(), deviceApply.getId());
 
                 deviceApply.setProcessInstanceId(processInstanceId);
@@ -829,7 +830,7 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
                 personPlatformDao.update(deviceApply);
                 return;
             } else {
-                deviceApply.setState("9");
+                deviceApply.setState(GuiYangConst.PERSON_PLATFORM_APPROVE_STATE_WTJ);
                 deviceApply.setStateName(WTJ_STATE);
                 personPlatformDao.update(deviceApply);
                 return;
@@ -929,7 +930,7 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
         uploadImgPerson(applyBean, apply);
 
         apply.setCreateDate(new Date());
-        apply.setState("0");
+        apply.setState(GuiYangConst.PERSON_PLATFORM_APPROVE_STATE_DSP);
         apply.setStateName(DCS_STATE);
         apply.setNote(applyBean.getNote());
 
@@ -947,7 +948,7 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
         personPlatformDao.save(apply);
 
         Department oldDep = person.getDepartment();
-        if ("1".equals(apply.getType())) {
+        if (GuiYangConst.PERSON_PLATFORM_PERSON_APPLY_TYPE_DEP.equals(apply.getType())) {
             Department newDep = depManageService.queryDepById(apply.getDepId());
 
             person.setDepartment(newDep);
@@ -959,7 +960,7 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
         apply.setProcessInstanceId(processInstanceId);
         personPlatformDao.update(apply);
 
-        if ("1".equals(apply.getType())) {
+        if (GuiYangConst.PERSON_PLATFORM_PERSON_APPLY_TYPE_DEP.equals(apply.getType())) {
             person.setDepartment(oldDep);
             userManageService.updateClientLoginTime(person);
         }
@@ -1067,7 +1068,7 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
         apply.setPolice(applyBean.getPolice());
         apply.setSex(applyBean.getSex());
         apply.setApproveOpinion("");
-        apply.setState("0");
+        apply.setState(GuiYangConst.PERSON_PLATFORM_APPROVE_STATE_DSP);
         apply.setStateName(DCS_STATE);
         apply.setDeviceOut(applyBean.getDeviceOut());
         apply.setPosition(applyBean.getPosition());
@@ -1078,7 +1079,7 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
         Person person = userManageService.queryPersonById(apply.getPersonId());
 
         Department oldDep = person.getDepartment();
-        if ("1".equals(apply.getType())) {
+        if (GuiYangConst.PERSON_PLATFORM_PERSON_APPLY_TYPE_DEP.equals(apply.getType())) {
             Department newDep = depManageService.queryDepById(apply.getDepId());
             person.setDepartment(newDep);
             userManageService.updateClientLoginTime(person);
@@ -1086,7 +1087,7 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
 
         completeWorkflowReApply(apply.getProcessInstanceId(), apply.getPersonId());
 
-        if ("1".equals(apply.getType())) {
+        if (GuiYangConst.PERSON_PLATFORM_PERSON_APPLY_TYPE_DEP.equals(apply.getType())) {
             person.setDepartment(oldDep);
             userManageService.updateClientLoginTime(person);
         }
@@ -1174,13 +1175,13 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
     public void personEditApplyCompleteWorkflow(WorkflowFlowBean wfb, String bussinessId, String approverId, String opinion) {
         PersonEditApply apply = personPlatformDao.getPersonEditApplyById(bussinessId);
         apply.setStateName(wfb.getTaskName());
-        apply.setState("0");
+        apply.setState(GuiYangConst.PERSON_PLATFORM_APPROVE_STATE_DSP);
         if (StringUtils.isNotBlank(wfb.getTaskAssignee())) {
-            apply.setState("2");
+            apply.setState(GuiYangConst.PERSON_PLATFORM_APPROVE_STATE_TH);
         }
 
         if ("endEvent".equals(wfb.getTaskType())) {
-            apply.setState("1");
+            apply.setState(GuiYangConst.PERSON_PLATFORM_APPROVE_STATE_SPTG);
 
             Person person = userManageService.queryPersonById(apply.getPersonId());
 
@@ -1199,7 +1200,7 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
 
                 person.setDepartment(department);
 
-                if ("1".equals(apply.getDeviceOut())) {
+                if (GuiYangConst.PERSON_PLATFORM_DEVICE_OUT_STAY.equals(apply.getDeviceOut())) {
                     DeviceOut deviceOut = new DeviceOut();
 
                     deviceOut.setDepId(oldDep.getId());
@@ -1322,7 +1323,7 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
 
             url = aURL.getProtocol() + "://" + urlArr[0] + "/" + urlArr[1];
 
-            url += "/third/pamsNotifyControl/getManagerApersonCount.do";
+            url += GuiYangConst.FJMS_PAMSNOTIFYCONTROL_GETMANAGERAPERSONCOUNT_URL;
 
             String rst = httpClientUtil.post(url, param);
 
@@ -1566,7 +1567,7 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
     }
 
     private String createFile(InputStream in, String newFileName) {
-        String realPath = systemConfigPbService.getValueByCode("mjgzptFilePath");
+        String realPath = systemConfigPbService.getValueByCode(GuiYangConst.PERSON_PLATFORM_FILE_PATH);
         String path = realPath + File.separator + newFileName;
 
         File uploadFile = new File(path);
@@ -1764,12 +1765,12 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
                 BeanUtils.copyProperties(deviceApply, deviceApplyBean);
 
                 deviceApplyBean.setApplyTypeName(codeService.getCodeNameByCode(deviceApply.getType(),
-                        "PERSON_PLATFORM_APPLY_TYPE"));
+                        GuiYangConst.CODETYPE_PERSON_PLATFORM_APPLY_TYPE));
 
                 deviceApplyBean.setDeviceTypeName(codeService.getCodeNameByCode(deviceApply.getDeviceType(),
-                        "PERSON_PLATFORM_DEVICE_TYPE"));
+                        GuiYangConst.CODETYPE_PERSON_PLATFORM_DEVICE_TYPE));
 
-                if ("1".equals(deviceApplyBean.getState())) {
+                if (GuiYangConst.PERSON_PLATFORM_APPROVE_STATE_SPTG.equals(deviceApplyBean.getState())) {
                     deviceApplyBean.setTaskname("审批通过");
                 }
                 dabList.add(deviceApplyBean);
@@ -1866,7 +1867,7 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
                 BeanUtils.copyProperties(apply, applyBean);
                 applyBeanList.add(applyBean);
 
-                if ("1".equals(apply.getState())) {
+                if (GuiYangConst.PERSON_PLATFORM_APPROVE_STATE_SPTG.equals(apply.getState())) {
                     applyBean.setTaskname("审批通过");
                 }
             }
@@ -1893,12 +1894,12 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
                 BeanUtils.copyProperties(deviceApply, deviceApplyBean);
 
                 deviceApplyBean.setApplyTypeName(codeService.getCodeNameByCode(deviceApply.getType(),
-                        "PERSON_PLATFORM_APPLY_TYPE"));
+                        GuiYangConst.CODETYPE_PERSON_PLATFORM_APPLY_TYPE));
 
                 deviceApplyBean.setDeviceTypeName(codeService.getCodeNameByCode(deviceApply.getDeviceType(),
-                        "PERSON_PLATFORM_DEVICE_TYPE"));
+                        GuiYangConst.CODETYPE_PERSON_PLATFORM_DEVICE_TYPE));
 
-                if ("1".equals(deviceApplyBean.getState())) {
+                if (GuiYangConst.PERSON_PLATFORM_APPROVE_STATE_SPTG.equals(deviceApplyBean.getState())) {
                     deviceApplyBean.setTaskname("审批通过");
                 }
 
@@ -1921,7 +1922,7 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
                 PersonEditApplyBean applyBean = new PersonEditApplyBean();
                 BeanUtils.copyProperties(apply, applyBean);
 
-                if ("1".equals(apply.getState())) {
+                if (GuiYangConst.PERSON_PLATFORM_APPROVE_STATE_SPTG.equals(apply.getState())) {
                     applyBean.setTaskname("审批通过");
                 }
 
@@ -1956,7 +1957,7 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
         List<ApplyRecordBean> list = personPlatformDao.queryPersonAndDeviceRecord(taskApplyQueryForm, page);
 
         for (ApplyRecordBean arb : list) {
-            if ("1".equals(arb.getState())) {
+            if (GuiYangConst.PERSON_PLATFORM_APPROVE_STATE_SPTG.equals(arb.getState())) {
                 arb.setTaskname("审批通过");
             } else {
                 List<Task> tasks = StringUtils.isBlank(arb.getProcessInstanceId()) ? null : taskService.createTaskQuery().processInstanceId(arb.getProcessInstanceId()).list();
@@ -1979,15 +1980,15 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
             }
 
             if ("0".equals(arb.getApplyType())) {
-                if ("0".equals(arb.getType())) {
+                if (GuiYangConst.PERSON_PLATFORM_PERSON_APPLY_TYPE_PERSON.equals(arb.getType())) {
                     arb.setTypeName("个人信息变更");
-                } else if ("1".equals(arb.getType())) {
+                } else if (GuiYangConst.PERSON_PLATFORM_PERSON_APPLY_TYPE_DEP.equals(arb.getType())) {
                     arb.setTypeName("组织机构变更");
                 }
             }
 
             if ("1".equals(arb.getApplyType())) {
-                arb.setTypeName(codeService.getCodeNameByCode(arb.getType(), "PERSON_PLATFORM_APPLY_TYPE"));
+                arb.setTypeName(codeService.getCodeNameByCode(arb.getType(), GuiYangConst.CODETYPE_PERSON_PLATFORM_APPLY_TYPE));
             }
 
             arb.setPolice(codeService.getCodeNameByCode(arb.getPolice(), "2012"));
@@ -2002,7 +2003,7 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
                 	String cardStatus = commonCodeService.getCodeNameByCode(device.getState(), "2001");
                     String workflowStatus = gyUserManageService.getDeviceApproveState(device);
                     	
-                    if ("3".equals(device.getType()) && StringUtils.isBlank(arb.getTfStatus())) {
+                    if (GuiYangConst.CARD_TYPE_TF.equals(device.getType()) && StringUtils.isBlank(arb.getTfStatus())) {
                     	if (StringUtils.isNotBlank(workflowStatus)){
                     		arb.setTfStatus(workflowStatus);
                     	} else {
@@ -2010,7 +2011,7 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
                     	}
                     }
 
-                    if ("2".equals(device.getType()) && StringUtils.isBlank(arb.getUsbkeyStatus())) {
+                    if (GuiYangConst.CARD_TYPE_USBKEY.equals(device.getType()) && StringUtils.isBlank(arb.getUsbkeyStatus())) {
                     	if(StringUtils.isNotBlank(workflowStatus)){
                     		arb.setUsbkeyStatus(workflowStatus);
                     	} else {
@@ -2042,7 +2043,7 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
             for (Map<String, Object> map : list) {
                 ApplyRecordBean applyRecordBean = new ApplyRecordBean();
 
-                if (map.get("TYPE") != null && map.get("TYPE").toString().equals("1")) {
+                if (map.get("TYPE") != null && map.get("TYPE").toString().equals(GuiYangConst.PERSON_PLATFORM_PERSON_APPLY_TYPE_DEP)) {
                     applyRecordBean.setTypeName("单位变更");
                 } else {
                     applyRecordBean.setTypeName("");
@@ -2080,8 +2081,8 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
     public List<DeviceApplyBean> queryTransferRecord(String applyPersonId, String startDate, String endDate, Page page) {
         List<String> applyTypes = new ArrayList<String>() {
             {
-                add("4");
-                add("5");
+                add(GuiYangConst.PERSON_PLATFORM_DEVICE_APPLY_TYPE_RETIRE);
+                add(GuiYangConst.PERSON_PLATFORM_DEVICE_APPLY_TYPE_QUIT);
             }
         };
 
@@ -2096,15 +2097,15 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
                 BeanUtils.copyProperties(deviceApply, deviceApplyBean);
 
                 deviceApplyBean.setApplyTypeName(codeService.getCodeNameByCode(deviceApply.getType(),
-                        "PERSON_PLATFORM_APPLY_TYPE"));
+                        GuiYangConst.CODETYPE_PERSON_PLATFORM_APPLY_TYPE));
 
-                if ("1".equals(deviceApply.getReturnDevice())) {
+                if (GuiYangConst.PERSON_PLATFORM_DEVICE_RETURN_DEVICE_RETURN.equals(deviceApply.getReturnDevice())) {
                     deviceApplyBean.setReturnDevice("是");
                 } else {
                     deviceApplyBean.setReturnDevice("否");
                 }
 
-                if ("1".equals(deviceApplyBean.getState())) {
+                if (GuiYangConst.PERSON_PLATFORM_APPROVE_STATE_SPTG.equals(deviceApplyBean.getState())) {
                     deviceApplyBean.setTaskname("审批通过");
                 }
 
@@ -2123,8 +2124,8 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
     public List<DeviceApplyBean> queryLostRecord(String applyPersonId, String startDate, String endDate, Page page) {
         List<String> applyTypes = new ArrayList<String>() {
             {
-                add("2");
-                add("3");
+                add(GuiYangConst.PERSON_PLATFORM_DEVICE_APPLY_TYPE_BROKENDOWN);
+                add(GuiYangConst.PERSON_PLATFORM_DEVICE_APPLY_TYPE_LOSS);
             }
         };
 
@@ -2139,9 +2140,9 @@ public class PersonPlatformServiceImpl implements PersonPlatformService {
                 BeanUtils.copyProperties(deviceApply, deviceApplyBean);
 
                 deviceApplyBean.setApplyTypeName(codeService.getCodeNameByCode(deviceApply.getType(),
-                        "PERSON_PLATFORM_APPLY_TYPE"));
+                        GuiYangConst.CODETYPE_PERSON_PLATFORM_APPLY_TYPE));
 
-                if ("1".equals(deviceApplyBean.getState())) {
+                if (GuiYangConst.PERSON_PLATFORM_APPROVE_STATE_SPTG.equals(deviceApplyBean.getState())) {
                     deviceApplyBean.setTaskname("审批通过");
                 }
 
