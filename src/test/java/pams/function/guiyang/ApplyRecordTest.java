@@ -15,7 +15,7 @@ import com.xdja.pams.common.util.Util;
 import host.HostContext;
 
 /**
- * One officer's apply records (J9) and all transfer records (J10): the seeded p-officer6 reports the
+ * One officer's apply records and all transfer records: the seeded p-officer6 reports the
  * built-in card lost, asks to change the mobile and retires the TF card, which both reviewers pass.
  */
 public class ApplyRecordTest {

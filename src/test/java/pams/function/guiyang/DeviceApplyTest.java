@@ -21,8 +21,8 @@ import host.HostContext;
 import pams.function.guiyang.service.PersonPlatformService;
 
 /**
- * Device applies (J1, J2, J3, J5) from the officer's client through both reviews, and the host's
- * questions before it deletes an officer (J20).
+ * Device applies from the officer's client through both reviews, and the host's
+ * questions before it deletes an officer.
  */
 public class DeviceApplyTest {
 	private static final String APPROVE = "/personplatform/approve/";

@@ -21,8 +21,8 @@ import com.xdja.pams.common.basedao.BaseDao;
 import host.HostContext;
 
 /**
- * Lost, scrapped, retired and quitting devices with the revoke of their certificates (J4), the
- * revoked-card records (J16) and the rebind of a card (J19).
+ * Lost, scrapped, retired and quitting devices with the revoke of their certificates, the
+ * revoked-card records and the rebind of a card.
  */
 public class DeviceRevokeTest {
 	private static final String BREAKDOWN = "devicebreakdownorlossapply.do";

@@ -8,7 +8,7 @@ import org.junit.Test;
 import com.fasterxml.jackson.databind.JsonNode;
 
 /**
- * Fault feedback from the officers' client (J12) and in the web (J13), each officer freshly
+ * Fault feedback from the officers' client and in the web, each officer freshly
  * registered so that its lists and counts are its own.
  */
 public class HitchFeedbackTest {

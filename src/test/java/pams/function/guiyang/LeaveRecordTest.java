@@ -15,7 +15,7 @@ import com.xdja.pams.common.basedao.BaseDao;
 import host.HostContext;
 
 /**
- * J11: the revoked-card apply history of an officer whose TF card is revoked on his retirement.
+ * The revoked-card apply history of an officer whose TF card is revoked on his retirement.
  */
 public class LeaveRecordTest {
 

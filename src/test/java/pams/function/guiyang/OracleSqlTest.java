@@ -9,7 +9,7 @@ import org.junit.Test;
 import com.fasterxml.jackson.databind.JsonNode;
 
 /**
- * The department tree (J18) and the module's Oracle SQL (connect-by subtrees, "(+)" outer joins)
+ * The department tree and the module's Oracle SQL (connect-by subtrees, "(+)" outer joins)
  * on the stand-in database, over the seeded 白云分局 (dep-by) and its stations dep-by1..3.
  */
 public class OracleSqlTest {

@@ -16,7 +16,7 @@ import com.xdja.pams.common.basedao.BaseDao;
 import host.HostContext;
 
 /**
- * J7: an officer (p-officer1, who manages two auxiliary police at the notify stand-in) moves to
+ * An officer (p-officer1, who manages two auxiliary police at the notify stand-in) moves to
  * another department with his device.
  */
 public class PersonDepEditTest {

@@ -18,8 +18,8 @@ import pams.function.guiyang.bean.PersonApplyBean;
 import pams.function.guiyang.service.PersonPlatformService;
 
 /**
- * J8 registration; J6 personal-data change: apply with attachment, return, resubmit, both reviews,
- * batch review and the rules that refuse an apply; J22 the host's check of a registration apply.
+ * Registration; personal-data change: apply with attachment, return, resubmit, both reviews,
+ * batch review and the rules that refuse an apply; the host's check of a registration apply.
  */
 public class PersonEditTest {
 	static final String API = "/personplatformapi/", WEB = "/personplatform/personeditapprove/";
@@ -98,7 +98,7 @@ public class PersonEditTest {
 		assertEquals("操作成功！", message(API + "persondepupdateapply.do", "personId", id, "depId", "dep-nm", "deviceOut", "0"));
 	}
 
-	/** J22: a fresh registration apply passes; a missing field, or a code or identity number taken, fails. */
+	/** A fresh registration apply passes; a missing field, or a code or identity number taken, fails. */
 	@Test
 	public void hostRefusesARegistrationApplyWithAMissingFieldOrATakenCodeOrIdentifier() throws Exception {
 		String[] registered = TestClient.register("dep-zhl");

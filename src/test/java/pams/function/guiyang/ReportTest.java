@@ -26,8 +26,8 @@ import pams.function.guiyang.dao.DeviceReportDao;
 import pams.function.guiyang.service.DeviceReportService;
 
 /**
- * Device counts (J14), TF / USBKey / free-terminal lists (J15), the apply report (J17) with their
- * exports, and the host's calls for one department (J21), on the seeded 白云分局 stations.
+ * Device counts, TF / USBKey / free-terminal lists, the apply report with their
+ * exports, and the host's calls for one department, on the seeded 白云分局 stations.
  */
 public class ReportTest {
 	private static final String DEVICES = "/personplatform/DeviceReportController/";
